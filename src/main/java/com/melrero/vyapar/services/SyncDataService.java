@@ -1,0 +1,62 @@
+package com.melrero.vyapar.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.melrero.vyapar.app.App;
+import com.melrero.vyapar.database.model.Order;
+import com.melrero.vyapar.helpers.DataHelper;
+import com.melrero.vyapar.retrofit.models.BaseResponseBean;
+import com.melrero.vyapar.webservice.ConnectionAsyncTask;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+import static com.melrero.vyapar.utils.Constants.CREATE_ORDER_URL;
+
+/**
+ * Sends orders not yet synced to CREATE_ORDER_URL, then marks them synced once the server replies
+ * with status true.
+ */
+public class SyncDataService extends Service implements ConnectionAsyncTask.AsyncTaskListener {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        List<NameValuePair> params = DataHelper.getInstance().saveUnSyncedOrdersOnServer(this);
+        ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, CREATE_ORDER_URL);
+        asyncTask.setAsyncTaskListener(this);
+        // An empty title keeps ConnectionAsyncTask from showing its progress dialog.
+        asyncTask.setProgressTitle("");
+        asyncTask.execute();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void asyncTaskCompleted(BaseResponseBean reader) {
+        // A null reply or a false status leaves every order unsynced, so a later run sends them
+        // again.
+        if(reader!=null && reader.status) {
+            List<Order> ordersList = new ArrayList<>(1);
+            try {
+                ordersList = App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().getAllUnSyncedOrders(this);
+                if (ordersList != null && ordersList.size() > 0) {
+                    for (Order order : ordersList) {
+                        order.hasUpdatedToServer = true;
+                        App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().updateOrder(this, order);
+                    }
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
