@@ -1,10 +1,14 @@
 package com.melrero.vyapar.utils;
 
 /**
- * Preference keys, alert labels and API paths. ConnectionAsyncTask appends the paths to its base
- * URL.
+ * Preference keys, alert labels and API paths. ConnectionAsyncTask appends the paths to API_URL.
  */
 public interface Constants {
+    /**
+     * The API base, from the system property api.url.
+     */
+    String API_URL = System.getProperty("api.url", "https://api.example");
+
     String PIN_KEY = "pin_key";
     String LICENSE_KEY = "license_key";
     String SHOP_NAME_KEY = "shop_name_key";
@@ -23,7 +27,7 @@ public interface Constants {
 
     /**
      * ConnectionAsyncTask compares these with equalsIgnoreCase to pick the reply type. Its
-     * JSON-post check also repeats five full URLs, so a changed path must change there too,
+     * JSON-post check also repeats five paths, so a changed path must change there too,
      * trailing slashes included.
      */
     String PIN_URL = "/api/app/agentLogin";

@@ -26,6 +26,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import static com.melrero.vyapar.utils.Constants.API_URL;
 import static com.melrero.vyapar.utils.Constants.CREATE_MENU_URL;
 import static com.melrero.vyapar.utils.Constants.CREATE_ORDER_URL;
 import static com.melrero.vyapar.utils.Constants.DAILY_REPORT_URL;
@@ -86,14 +87,14 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, BaseResponseBean>
     @Override
     protected BaseResponseBean doInBackground(Void... none) {
         Reader reader = null;
-        String strUrl = "https://api.example" + url;
+        String strUrl = API_URL + url;
         // Matches the full URL, base included. These five paths send a JSON body and every other
         // path sends form pairs through postData.
-        if (strUrl.equalsIgnoreCase("https://api.example/api/app/createOrder")
-                ||strUrl.equalsIgnoreCase("https://api.example/api/app/createMenu")
-                ||strUrl.equalsIgnoreCase("https://api.example/api/app/dailyReport/")
-                ||strUrl.equalsIgnoreCase("https://api.example/api/app/itemWiseReport/")
-                ||strUrl.equalsIgnoreCase("https://api.example/api/app/deleteMenu//")) {
+        if (strUrl.equalsIgnoreCase(API_URL + "/api/app/createOrder")
+                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/createMenu")
+                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/dailyReport/")
+                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/itemWiseReport/")
+                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/deleteMenu//")) {
             JSONObject jsonObject = null;
             try {
                 // With no params, the JSON paths return null before any request, so the listener

@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.API_URL;
+
 /**
  * Posts the registration params to url on a background thread and keeps the parsed reply in mData.
  * doInBackground always returns null.
@@ -41,7 +43,7 @@ public class RegisterLicenseTask extends AsyncTask<String, Integer, Object> {
     @Override
     protected Object doInBackground(String... uri) {
 
-        String strUrl = "https://api.example" + url;
+        String strUrl = API_URL + url;
         // The full URL is built from the same base as ConnectionAsyncTask plus the given path.
         Reader reader = JsonGson.postData(strUrl, param);
 

@@ -1,0 +1,12 @@
+package com.melrero.vyapar.printutils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil {
+
+    public static String timeMilisToString(long milis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(milis));
+    }
+}

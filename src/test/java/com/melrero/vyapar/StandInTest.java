@@ -1,0 +1,102 @@
+package com.melrero.vyapar;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.melrero.vyapar.activities.PinActivity;
+import com.melrero.vyapar.app.App;
+import com.melrero.vyapar.database.DatabaseManager;
+import com.melrero.vyapar.helpers.BluetoothHelper;
+import com.melrero.vyapar.helpers.DataHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import stubserver.StubApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: a fresh stand-in server for each test, on one port for the whole run,
+ * which api.url points at before the app reads it; the app's singletons are dropped after each
+ * test, as a new process would start.
+ */
+public abstract class StandInTest {
+
+    static {
+        if (System.getProperty("api.url") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("api.url", "http://127.0.0.1:" + socket.getLocalPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected StubApiServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new StubApiServer(Integer.parseInt(System.getProperty("api.url").replaceAll(".*:", "")),
+                Paths.get("stubs/stubserver/shop.json"));
+        server.start();
+    }
+
+    @After
+    public void stopServerAndResetApp() throws Exception {
+        server.stop();
+        DataHelper.instance = null;
+        App.dbOpenHelper = null;
+        if (OpenHelperManager.class.getDeclaredField("helper") != null) {
+            OpenHelperManager.releaseHelper();
+        }
+        clearStatic(DatabaseManager.class, "instance");
+        clearStatic(BluetoothHelper.class, "bluetoothHelper");
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks and the server work. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs in with the stand-in's PIN, as a user would, and returns the intent that opens home. */
+    protected static Intent loginIntent() throws Exception {
+        PinActivity pinActivity = Robolectric.buildActivity(PinActivity.class).setup().get();
+        ((EditText) pinActivity.findViewById(R.id.pin_edt)).setText("1234");
+        ((Button) pinActivity.findViewById(R.id.login_btn)).performClick();
+        waitFor(pinActivity::isFinishing);
+        Intent home = shadowOf(pinActivity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+}
