@@ -2,7 +2,7 @@ package com.melrero.vyapar;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -12,6 +12,11 @@ import com.melrero.vyapar.database.DatabaseManager;
 import com.melrero.vyapar.helpers.BluetoothHelper;
 import com.melrero.vyapar.helpers.DataHelper;
 
+import com.melrero.vyapar.utils.Constants;
+import com.melrero.vyapar.webservice.JsonGson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -85,15 +90,31 @@ public abstract class StandInTest {
         }
     }
 
+    /** Clicks as a user would: ButterKnife's click listeners take the next click only after the looper ran. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitForToast(String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts an order of one line to the stand-in, as the app does when billing. */
+    protected static void postOrder(int id, String customer, int quantity, String cost) throws Exception {
+        double total = quantity * Double.parseDouble(cost);
+        JSONObject detail = new JSONObject().put("menuid", 1).put("qty", quantity).put("unitprice", cost).put("total", total)
+                .put("orderid", id).put("order_details_id", id);
+        JSONObject order = new JSONObject().put("orderid", id).put("billno", String.valueOf(id)).put("customer", customer)
+                .put("phone", "9000000000").put("netamount", String.valueOf(total)).put("details", new JSONArray().put(detail));
+        JsonGson.postJsonData(Constants.API_URL + Constants.CREATE_ORDER_URL, new JSONObject().put("orders", new JSONArray().put(order))).close();
     }
 
     /** Logs in with the stand-in's PIN, as a user would, and returns the intent that opens home. */
     protected static Intent loginIntent() throws Exception {
         PinActivity pinActivity = Robolectric.buildActivity(PinActivity.class).setup().get();
         ((EditText) pinActivity.findViewById(R.id.pin_edt)).setText("1234");
-        ((Button) pinActivity.findViewById(R.id.login_btn)).performClick();
+        click(pinActivity.findViewById(R.id.login_btn));
         waitFor(pinActivity::isFinishing);
         Intent home = shadowOf(pinActivity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

@@ -113,7 +113,7 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
         mDialog.dismiss();
         if (formattedMenuResponseBean != null) {
             Response.DeviceInfo deviceInfo = formattedMenuResponseBean.data.response.deviceInfo;
-            Utility.saveStringToSharedPreference("shop_name_key", deviceInfo.deviceName);
+            Utility.saveStringToSharedPreference("shop_name_key", deviceInfo.shopName);
             Utility.saveStringToSharedPreference("agent_name_key", deviceInfo.agentName);
             Utility.saveStringToSharedPreference("phone_num_key", deviceInfo.phone);
             ((HomeActivity) getActivity()).updateDrawerHeader();
