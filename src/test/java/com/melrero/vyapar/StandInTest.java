@@ -1,12 +1,17 @@
 package com.melrero.vyapar;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.melrero.vyapar.activities.CartActivity;
 import com.melrero.vyapar.activities.PinActivity;
+import com.melrero.vyapar.activities.PrintReceiptActivity;
 import com.melrero.vyapar.app.App;
 import com.melrero.vyapar.database.DatabaseManager;
 import com.melrero.vyapar.helpers.BluetoothHelper;
@@ -20,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -64,18 +70,20 @@ public abstract class StandInTest {
     public void stopServerAndResetApp() throws Exception {
         server.stop();
         DataHelper.instance = null;
-        App.dbOpenHelper = null;
-        if (OpenHelperManager.class.getDeclaredField("helper") != null) {
-            OpenHelperManager.releaseHelper();
+        if (App.dbOpenHelper != null) {
+            App.dbOpenHelper.close();
+            App.dbOpenHelper = null;
         }
-        clearStatic(DatabaseManager.class, "instance");
-        clearStatic(BluetoothHelper.class, "bluetoothHelper");
+        setStatic(OpenHelperManager.class, "helper", null);
+        setStatic(OpenHelperManager.class, "instanceCount", 0);
+        setStatic(DatabaseManager.class, "instance", null);
+        setStatic(BluetoothHelper.class, "bluetoothHelper", null);
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, while background tasks and the server work. */
@@ -119,5 +127,51 @@ public abstract class StandInTest {
         Intent home = shadowOf(pinActivity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         return home;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in and waits for home's menu to list category 1. */
+    protected static HomeActivity openHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, loginIntent()).setup().get();
+        ListView items = home.findViewById(R.id.items_list);
+        waitFor(() -> items.getAdapter() != null && items.getChildCount() == 3);
+        return home;
+    }
+
+    /** Chooses Idli at 2 x 40 through its dialog and ticks Masala Dosa at 25, then continues. */
+    protected static CartActivity chooseAndContinue(HomeActivity home) throws Exception {
+        ListView items = home.findViewById(R.id.items_list);
+        click(home.findViewById(R.id.continue_to_cart_btn));
+        assertEquals("Please choose at least one item", ShadowToast.getTextOfLatestToast());
+
+        items.getChildAt(0).findViewById(R.id.qty_edt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cost_edt)).setText("40");
+        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("2");
+        click(dialog.findViewById(R.id.ok_btn));
+        items.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        click(home.findViewById(R.id.continue_to_cart_btn));
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(CartActivity.class, next).setup().get();
+    }
+
+    /** Bills the cart to Asha and returns the intent that opens the receipt. */
+    protected static Intent bill(CartActivity cart) throws Exception {
+        click(cart.findViewById(R.id.billing_button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edt)).setText("Asha");
+        click(dialog.findViewById(R.id.ok_btn));
+        assertEquals("All fields are mandatory", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.phone_edt)).setText("9000000000");
+        click(dialog.findViewById(R.id.ok_btn));
+        waitFor(cart::isFinishing);
+        Intent receipt = shadowOf(cart).getNextStartedActivity();
+        assertEquals(PrintReceiptActivity.class.getName(), receipt.getComponent().getClassName());
+        return receipt;
     }
 }

@@ -1,0 +1,103 @@
+package com.melrero.vyapar;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melrero.vyapar.activities.CartActivity;
+import com.melrero.vyapar.app.App;
+import com.melrero.vyapar.database.model.Order;
+import com.melrero.vyapar.helpers.DataHelper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest extends StandInTest {
+
+    @Test
+    public void menuListsCategoryOneSearchesAndFallsBackToTheDatabase() throws Exception {
+        HomeActivity home = openHome();
+        ListView items = home.findViewById(R.id.items_list);
+        assertEquals("Idli", text(items.getChildAt(0), R.id.item_name_tv));
+        assertEquals(2, App.getSharedApp().getSqLiteOpenHelper(home).getCategoryMenuDao().getAllCategories(home).size());
+
+        ((EditText) home.findViewById(R.id.search_edt)).setText("dosa");
+        waitFor(() -> items.getAdapter().getCount() == 1 && items.getChildCount() == 1);
+        assertEquals("Masala Dosa", text(items.getChildAt(0), R.id.item_name_tv));
+
+        server.stop();
+        shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("No network available", ShadowToast.getTextOfLatestToast());
+        ListView offlineItems = offline.findViewById(R.id.items_list);
+        waitFor(() -> offlineItems.getChildCount() == 3);
+        assertEquals("Vada", text(offlineItems.getChildAt(2), R.id.item_name_tv));
+    }
+
+    @Test
+    public void cartShowsTheChosenLinesAndFollowsChanges() throws Exception {
+        CartActivity cart = chooseAndContinue(openHome());
+        TextView price = cart.findViewById(R.id.cart_price_tv);
+        ListView lines = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> lines.getChildCount() == 2);
+        assertEquals("₹ 105.00", price.getText().toString());
+        assertEquals("₹ 80.00", text(lines.getChildAt(0), R.id.total_price_tv));
+
+        lines.getChildAt(1).findViewById(R.id.cart_minus_img).performClick();
+        assertEquals(1.0, DataHelper.getInstance().selectedItems.get(1).quantity, 0);
+        lines.getChildAt(0).findViewById(R.id.cart_minus_img).performClick();
+        assertEquals(1.0, DataHelper.getInstance().selectedItems.get(0).quantity, 0);
+
+        lines.getChildAt(1).findViewById(R.id.remove_from_cart).performClick();
+        assertEquals("₹ 40.00", price.getText().toString());
+        waitFor(() -> lines.getChildCount() == 1);
+        lines.getChildAt(0).findViewById(R.id.remove_from_cart).performClick();
+        assertTrue(cart.isFinishing());
+    }
+
+    @Test
+    public void billingSavesAndPostsTheOrder() throws Exception {
+        postOrder(41, "Ravi", 1, "40");
+        CartActivity cart = chooseAndContinue(openHome());
+        bill(cart);
+        Order order = App.getSharedApp().getSqLiteOpenHelper(cart).getOrderDao().getLastOrder(cart);
+        assertEquals(42, order.id);
+        assertEquals("Asha", order.userName);
+        assertEquals(105.0, order.netamount, 0);
+        assertTrue(order.hasUpdatedToServer);
+
+        List<JsonObject> posted = server.orders();
+        assertEquals(2, posted.size());
+        JsonObject sent = posted.get(1);
+        assertEquals(42, sent.get("orderid").getAsInt());
+        assertEquals("Asha", sent.get("customer").getAsString());
+        assertEquals(2, sent.getAsJsonArray("details").size());
+        assertEquals(2.0, sent.getAsJsonArray("details").get(0).getAsJsonObject().get("qty").getAsDouble(), 0);
+    }
+
+    @Test
+    public void billingWithTheServerDownKeepsTheOrderUnsent() throws Exception {
+        CartActivity cart = chooseAndContinue(openHome());
+        server.stop();
+        bill(cart);
+        Order order = App.getSharedApp().getSqLiteOpenHelper(cart).getOrderDao().getLastOrder(cart);
+        assertEquals("Server error occurred", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.hasUpdatedToServer);
+        assertEquals(2, order.allItems.size());
+    }
+}
