@@ -191,8 +191,8 @@ public class DataHelper {
     }
 
     /**
-     * Builds one JSON pair per unsynced order, each with an empty name and with blank name and
-     * phone. Returns null when the DAO returns null or the query throws, and an empty list when
+     * Builds one JSON pair, with an empty name, whose request holds every unsynced order, each
+     * with blank name and phone. Returns null when the DAO returns null or the query throws, and an empty list when
      * there are no unsynced orders.
      */
     public List<NameValuePair> saveUnSyncedOrdersOnServer(Context context) {
@@ -203,12 +203,13 @@ public class DataHelper {
 
             nameValuePairList = new ArrayList<>();
             if (allOrders != null) {
-                CreateOrderRequestBean createOrderRequestBean;
+                CreateOrderRequestBean createOrderRequestBean = new CreateOrderRequestBean(null);
+                createOrderRequestBean.imei = Utility.getSecureId(context);
                 Gson gson;
                 for (Order firstOrder : allOrders) {
-                    createOrderRequestBean = new CreateOrderRequestBean(firstOrder);
-                    createOrderRequestBean.imei = Utility.getSecureId(context);
                     createOrderRequestBean.makeUpOrders(firstOrder, "", "");
+                }
+                if (allOrders.size() > 0) {
                     gson = new Gson();
                     nameValuePairList.add(new BasicNameValuePair("", gson.toJson(createOrderRequestBean)));
                 }
