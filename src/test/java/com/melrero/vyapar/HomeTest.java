@@ -28,7 +28,7 @@ public class HomeTest extends StandInTest {
 
     @Test
     public void homeShowsTheShopAndOpensEveryScreenFromTheDrawer() throws Exception {
-        postOrder(41, "Asha", 2, "40");
+        postOrder(41, "Asha", 1, 2, "40");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, loginIntent()).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MenuFragment);
         TextView shopName = home.findViewById(R.id.shop_name_txt);

@@ -41,7 +41,7 @@ public class LicenseAndPinTest extends StandInTest {
 
     @Test
     public void pinLoginChecksThePinAndSavesTheCollection() throws Exception {
-        postOrder(7, "Asha", 2, "40");
+        postOrder(7, "Asha", 1, 2, "40");
         PinActivity activity = Robolectric.buildActivity(PinActivity.class).setup().get();
         EditText pin = activity.findViewById(R.id.pin_edt);
         Button login = activity.findViewById(R.id.login_btn);

@@ -72,7 +72,7 @@ public class OrderTest extends StandInTest {
 
     @Test
     public void billingSavesAndPostsTheOrder() throws Exception {
-        postOrder(41, "Ravi", 1, "40");
+        postOrder(41, "Ravi", 1, 1, "40");
         CartActivity cart = chooseAndContinue(openHome());
         bill(cart);
         Order order = App.getSharedApp().getSqLiteOpenHelper(cart).getOrderDao().getLastOrder(cart);

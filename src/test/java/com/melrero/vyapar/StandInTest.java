@@ -109,9 +109,9 @@ public abstract class StandInTest {
     }
 
     /** Posts an order of one line to the stand-in, as the app does when billing. */
-    protected static void postOrder(int id, String customer, int quantity, String cost) throws Exception {
+    protected static void postOrder(int id, String customer, int menuId, int quantity, String cost) throws Exception {
         double total = quantity * Double.parseDouble(cost);
-        JSONObject detail = new JSONObject().put("menuid", 1).put("qty", quantity).put("unitprice", cost).put("total", total)
+        JSONObject detail = new JSONObject().put("menuid", menuId).put("qty", quantity).put("unitprice", cost).put("total", total)
                 .put("orderid", id).put("order_details_id", id);
         JSONObject order = new JSONObject().put("orderid", id).put("billno", String.valueOf(id)).put("customer", customer)
                 .put("phone", "9000000000").put("netamount", String.valueOf(total)).put("details", new JSONArray().put(detail));
