@@ -28,7 +28,6 @@ public class CustomerDetailsDialog extends Dialog {
         setContentView(R.layout.dialog_customer_details);
         final EditText userNameEditText = (EditText) findViewById(R.id.name_edt);
         final EditText phoneEditText = (EditText) findViewById(R.id.phone_edt);
-
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
