@@ -192,8 +192,8 @@ public class DataHelper {
 
     /**
      * Builds one JSON pair, with an empty name, whose request holds every unsynced order, each
-     * with blank name and phone. Returns null when the DAO returns null or the query throws, and an empty list when
-     * there are no unsynced orders.
+     * with blank name and phone. Returns null when the DAO returns null or the query throws, and
+     * an empty list when there are no unsynced orders.
      */
     public List<NameValuePair> saveUnSyncedOrdersOnServer(Context context) {
         List<NameValuePair> nameValuePairList = null;
