@@ -89,14 +89,16 @@ public class StubApiServer {
         } catch (RuntimeException e) {
             reply = envelope(false, "Bad request: " + e.getMessage());
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        int code = reply == null ? 404 : 200;
+        byte[] bytes = (reply == null ? envelope(false, "Unknown path " + path) : reply).toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(reply.get("message").getAsString().startsWith("Unknown path") ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    /** The reply to a post on that path, or null for a path that it doesn't serve. */
     private JsonObject reply(String path, String body) {
         switch (path) {
             case "registerDevice":
@@ -118,7 +120,7 @@ public class StubApiServer {
             case "itemWiseReport":
                 return itemWiseReport(LocalDate.parse(JsonParser.parseString(body).getAsJsonObject().get("date").getAsString()));
             default:
-                return envelope(false, "Unknown path " + path);
+                return null;
         }
     }
 
@@ -211,6 +213,7 @@ public class StubApiServer {
         for (JsonElement element : request.getAsJsonArray("menuitem")) {
             JsonObject item = element.getAsJsonObject();
             String menuId = item.has("menuid") ? item.get("menuid").getAsString() : "";
+            JsonObject known = menuItem(menuId);
             if (menuId.isEmpty()) {
                 JsonObject menu = new JsonObject();
                 menu.addProperty("menuid", String.valueOf(nextMenuId()));
@@ -220,9 +223,9 @@ public class StubApiServer {
                 category(item.get("categoryid").getAsInt()).getAsJsonArray("menu").add(menu);
                 message = "Menu Added";
                 affectedRows++;
-            } else if (menuItem(menuId) != null) {
-                menuItem(menuId).addProperty("name", item.get("name").getAsString());
-                menuItem(menuId).addProperty("cost", costText(item.get("cost").getAsDouble()));
+            } else if (known != null) {
+                known.addProperty("name", item.get("name").getAsString());
+                known.addProperty("cost", costText(item.get("cost").getAsDouble()));
                 message = "Menu Updated";
                 affectedRows++;
             }
