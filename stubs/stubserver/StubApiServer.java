@@ -106,7 +106,7 @@ public class StubApiServer {
             case "agentLogin":
                 return agentLogin(form(body));
             case "getMenuFrmt":
-                return menu();
+                return withDeviceInfo(categories);
             case "getLastOrderId":
                 return lastOrderId();
             case "createOrder":
@@ -171,18 +171,14 @@ public class StubApiServer {
         result.addProperty("month", today.getMonth().getDisplayName(TextStyle.FULL, Locale.US));
         result.addProperty("todaystot", todayTotal);
         result.addProperty("monthtot", monthTotal);
+        return withDeviceInfo(result);
+    }
+
+    /** A success whose data.response holds the shop's deviceinfo and this result. */
+    private JsonObject withDeviceInfo(JsonElement result) {
         JsonObject response = new JsonObject();
         response.add("deviceinfo", deviceInfo);
         response.add("result", result);
-        JsonObject data = new JsonObject();
-        data.add("response", response);
-        return withData("Success", data);
-    }
-
-    private JsonObject menu() {
-        JsonObject response = new JsonObject();
-        response.add("deviceinfo", deviceInfo);
-        response.add("result", categories);
         JsonObject data = new JsonObject();
         data.add("response", response);
         return withData("Success", data);
