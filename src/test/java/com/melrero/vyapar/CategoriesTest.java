@@ -20,8 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest extends StandInTest {
 
-    @Test
-    public void categoryTileOpensItsItemsAndPlusMinusChoose() throws Exception {
+    /** Opens the first category's tile from the drawer's Categories and returns its item list. */
+    private static ListView openCategoryOne() throws Exception {
         HomeActivity home = openHome();
         HomeTest.openFromDrawer(home, 1);
         GridView grid = home.findViewById(R.id.order_gridview);
@@ -34,6 +34,13 @@ public class CategoriesTest extends StandInTest {
         AddItemsActivity addItems = Robolectric.buildActivity(AddItemsActivity.class, intent).setup().get();
         ListView items = addItems.findViewById(R.id.items_list);
         waitFor(() -> items.getChildCount() == 3);
+        return items;
+    }
+
+    @Test
+    public void categoryTileOpensItsItemsAndPlusMinusChoose() throws Exception {
+        ListView items = openCategoryOne();
+        AddItemsActivity addItems = (AddItemsActivity) items.getContext();
         for (int row = 0; row < 2; row++) {
             click(items.getChildAt(row).findViewById(R.id.minus_btn));
             assertEquals("0.0", text(items.getChildAt(row), R.id.qty_txt));
@@ -52,5 +59,17 @@ public class CategoriesTest extends StandInTest {
         assertEquals(CartActivity.class.getName(), shadowOf(addItems).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Idli", DataHelper.getInstance().selectedItems.get(0).menuItemName);
         assertEquals("Masala Dosa", DataHelper.getInstance().selectedItems.get(1).menuItemName);
+    }
+
+    @Test
+    public void plusChoosesAnItemNotYetChosenAndItIsPostedAtItsTotal() throws Exception {
+        ListView items = openCategoryOne();
+        click(items.getChildAt(0).findViewById(R.id.plus_btn));
+        assertEquals("Remove", text(items.getChildAt(0), R.id.add_to_cart_txt));
+        click(items.getChildAt(1).findViewById(R.id.minus_btn));
+        click(items.getChildAt(1).findViewById(R.id.plus_btn));
+        bill(openCart((AddItemsActivity) items.getContext()));
+        assertEquals(80.0, postedTotal(0), 0);
+        assertEquals(25.0, postedTotal(1), 0);
     }
 }

@@ -71,6 +71,42 @@ public class OrderTest extends StandInTest {
     }
 
     @Test
+    public void cartPlusRaisesTheLineAndTheTotal() throws Exception {
+        CartActivity cart = chooseAndContinue(openHome());
+        ListView lines = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> lines.getChildCount() == 2);
+        click(lines.getChildAt(1).findViewById(R.id.cart_plus_img));
+        waitFor(() -> text(lines.getChildAt(1), R.id.total_price_tv).equals("₹ 50.00"));
+        assertEquals("₹ 130.00", text(cart.getWindow().getDecorView(), R.id.cart_price_tv));
+    }
+
+    @Test
+    public void cartMinusLowersTheTotalAndStopsAtOne() throws Exception {
+        HomeActivity home = openHome();
+        ListView items = home.findViewById(R.id.items_list);
+        setInPriceDialog(items.getChildAt(0), "40", "1.5");
+        setInPriceDialog(items.getChildAt(1), "25", "3");
+        CartActivity cart = openCart(home);
+        ListView lines = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> lines.getChildCount() == 2);
+        click(lines.getChildAt(1).findViewById(R.id.cart_minus_img));
+        assertEquals("₹ 110.00", text(cart.getWindow().getDecorView(), R.id.cart_price_tv));
+        click(lines.getChildAt(0).findViewById(R.id.cart_minus_img));
+        assertEquals(1.5, DataHelper.getInstance().selectedItems.get(0).quantity, 0);
+        assertEquals("₹ 110.00", text(cart.getWindow().getDecorView(), R.id.cart_price_tv));
+    }
+
+    @Test
+    public void billingPostsAQuantitySetAfterTheTickAtItsTotal() throws Exception {
+        HomeActivity home = openHome();
+        ListView items = home.findViewById(R.id.items_list);
+        items.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        setInPriceDialog(items.getChildAt(1), "25", "2");
+        bill(openCart(home));
+        assertEquals(50.0, postedTotal(0), 0);
+    }
+
+    @Test
     public void billingSavesAndPostsTheOrder() throws Exception {
         postOrder(41, "Ravi", 1, 1, "40");
         CartActivity cart = chooseAndContinue(openHome());

@@ -1,5 +1,6 @@
 package com.melrero.vyapar;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.melrero.vyapar.activities.CartActivity;
 import com.melrero.vyapar.activities.PinActivity;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubApiServer;
@@ -147,17 +150,32 @@ public abstract class StandInTest {
         click(home.findViewById(R.id.continue_to_cart_btn));
         assertEquals("Please choose at least one item", ShadowToast.getTextOfLatestToast());
 
-        items.getChildAt(0).findViewById(R.id.qty_edt).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.cost_edt)).setText("40");
-        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("2");
-        click(dialog.findViewById(R.id.ok_btn));
+        setInPriceDialog(items.getChildAt(0), "40", "2");
         items.getChildAt(1).findViewById(R.id.checkbox).performClick();
-        click(home.findViewById(R.id.continue_to_cart_btn));
+        return openCart(home);
+    }
 
-        Intent next = shadowOf(home).getNextStartedActivity();
+    /** Sets a menu row's cost and quantity through its price/quantity dialog. */
+    protected static void setInPriceDialog(View row, String cost, String quantity) {
+        row.findViewById(R.id.qty_edt).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.cost_edt)).setText(cost);
+        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText(quantity);
+        click(dialog.findViewById(R.id.ok_btn));
+    }
+
+    /** Continues from the menu or a category's items to the cart. */
+    protected static CartActivity openCart(Activity from) {
+        click(from.findViewById(R.id.continue_to_cart_btn));
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(CartActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(CartActivity.class, next).setup().get();
+    }
+
+    /** The line total of each detail of the last order the stand-in took. */
+    protected double postedTotal(int line) {
+        List<JsonObject> orders = server.orders();
+        return orders.get(orders.size() - 1).getAsJsonArray("details").get(line).getAsJsonObject().get("total").getAsDouble();
     }
 
     /** Bills the cart to Asha and returns the intent that opens the receipt. */

@@ -97,9 +97,9 @@ public class AllItemsAdapter extends BaseAdapter {
                 double tempQuantity = allItemsList.get(position).getQuantity();
                 tempQuantity += 1;
 
-                // Going from 0 to 1 selects the item and adds it to selectedItems; the total cost
-                // is not recomputed on this path.
-                if (tempQuantity == 1) {
+                // Plus on an item not yet chosen selects it and adds it to selectedItems; its posted
+                // total is worked out from quantity and cost when the order is built.
+                if (!allItemsList.get(position).isSelected) {
 
                     allItemsList.get(position).isSelected = true;
                     dataHelper.selectedItems.add(allItemsList.get(position));

@@ -98,6 +98,10 @@ public class CartAdapter extends BaseAdapter {
         holder.plusImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+
+                cartItemList.get(position).setQuantity(cartItemList.get(position).getQuantity() + 1);
+                notifyDataSetChanged();
+                cartClickListeners.onItemUpdated(position);
             }
         });
 
@@ -106,8 +110,9 @@ public class CartAdapter extends BaseAdapter {
             public void onClick(View view) {
 
                 double tempQuantity = cartItemList.get(position).getQuantity();
-                // Minus stops at 1; an item leaves the cart only through the remove button.
-                if (tempQuantity != 1) {
+                // Minus never takes a quantity below 1; an item leaves the cart only through the
+                // remove button.
+                if (tempQuantity >= 2) {
 
                     tempQuantity -= 1;
                     cartItemList.get(position).setQuantity(tempQuantity);
@@ -116,6 +121,7 @@ public class CartAdapter extends BaseAdapter {
                     cartItemList.get(position).setTotalCost("" + String.format("%.2f", tempTotalCost));
 
                     notifyDataSetChanged();
+                    cartClickListeners.onItemUpdated(position);
                 }
             }
         });

@@ -34,14 +34,15 @@ public class CreateOrderRequestBean implements Serializable {
 
         for (Item item : order.allItems) {
             Details details = new Details();
-            // menuId must be an integer string and both costs numeric strings, or parsing throws
-            // NumberFormatException and nothing is added.
+            // menuId must be an integer string and the cost a numeric string, or parsing throws
+            // NumberFormatException and nothing is added. The line total is quantity times unit
+            // price, since the item's totalCost is not kept up to date on every path.
             details.menuid = Integer.parseInt(item.menuId);
             details.orderid = ord.orderid;
             details.order_details_id = ord.orderid;
             details.qty = item.quantity;
             details.unitprice = Double.parseDouble(item.getCost());
-            details.total = Double.parseDouble(item.getTotalCost());
+            details.total = details.qty * details.unitprice;
             ord.details.add(details);
         }
 
