@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.melrero.vyapar.activities.CreateMenuActivity;
+import com.melrero.vyapar.activities.CustomerDetailActivity;
 import com.melrero.vyapar.activities.DailyReportActivity;
 import com.melrero.vyapar.activities.EditMenuActivity;
 import com.melrero.vyapar.activities.ItemWiseReportActivity;
@@ -49,7 +50,7 @@ import static com.melrero.vyapar.utils.Constants.TODAY_TOTAL_KEY;
 public class HomeActivity extends BaseActivity implements ConnectionAsyncTask.AsyncTaskListener {
 
     private static final String[] DRAWER_ENTRIES = {"Menu", "Categories", "Create Menu", "Edit Menu",
-            "Daily Report", "Item-wise Report", "Print Last Bill", "Logout"};
+            "Daily Report", "Item-wise Report", "Print Last Bill", "Customer Details", "Logout"};
 
     @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
@@ -141,6 +142,9 @@ public class HomeActivity extends BaseActivity implements ConnectionAsyncTask.As
                 Intent intent = new Intent(this, PrintReceiptActivity.class);
                 intent.putExtra("last_bill", true);
                 startActivity(intent);
+                break;
+            case 7:
+                startActivity(new Intent(this, CustomerDetailActivity.class));
                 break;
             default:
                 DataHelper.getInstance().clearDataForLogout();

@@ -53,7 +53,7 @@ public class HomeTest extends StandInTest {
         openFromDrawer(home, 0);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof MenuFragment);
 
-        assertEquals(PinActivity.class.getName(), openFromDrawer(home, 7).getComponent().getClassName());
+        assertEquals(PinActivity.class.getName(), openFromDrawer(home, 8).getComponent().getClassName());
         assertEquals("", Utility.getStringFromSharedPreference("pin_key"));
         assertTrue(home.isFinishing());
     }

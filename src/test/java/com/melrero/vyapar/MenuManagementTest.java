@@ -201,6 +201,8 @@ public class MenuManagementTest extends StandInTest {
         assertEquals("Do you want to delete this menu?", shadowOf(confirm).getMessage().toString());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("Menu Deleted");
+        waitFor(() -> again.getChildCount() == 2);
+        assertEquals("Masala Dosa", text(again.getChildAt(1), R.id.item_name_tv));
         assertNull(server.menuItem("3"));
         Category category = DataHelper.getInstance().getCategoryById(activity, 1);
         assertEquals(2, category.menu.size());

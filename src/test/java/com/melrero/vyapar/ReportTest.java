@@ -2,10 +2,13 @@ package com.melrero.vyapar;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melrero.vyapar.activities.CartActivity;
 import com.melrero.vyapar.activities.CustomerDetailActivity;
 import com.melrero.vyapar.activities.DailyReportActivity;
 import com.melrero.vyapar.activities.ItemWiseReportActivity;
@@ -74,10 +77,13 @@ public class ReportTest extends StandInTest {
     }
 
     @Test
-    public void customerDetailsKeepTheNameToPrint() {
-        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.first_name)).setText("Asha");
-        ((EditText) activity.findViewById(R.id.last_name)).setText("Rao");
+    public void customerDetailsFromTheDrawerNameTheBill() throws Exception {
+        HomeActivity home = openHome();
+        Intent intent = HomeTest.openFromDrawer(home, 7);
+        assertEquals(CustomerDetailActivity.class.getName(), intent.getComponent().getClassName());
+        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.first_name)).setText("Kavya");
+        ((EditText) activity.findViewById(R.id.last_name)).setText("Menon");
         ((EditText) activity.findViewById(R.id.table_number_txt)).setText("4");
         click(activity.findViewById(R.id.save_btn));
         assertEquals("All fields are mandatory", ShadowToast.getTextOfLatestToast());
@@ -85,7 +91,16 @@ public class ReportTest extends StandInTest {
 
         ((EditText) activity.findViewById(R.id.phone_number)).setText("9000000000");
         click(activity.findViewById(R.id.save_btn));
-        assertEquals("Asha Rao", DataHelper.getInstance().getUserNameToBePrinted());
         assertTrue(activity.isFinishing());
+
+        CartActivity cart = chooseAndContinue(home);
+        click(cart.findViewById(R.id.billing_button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Kavya Menon", ((EditText) dialog.findViewById(R.id.name_edt)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.phone_edt)).setText("9000000000");
+        click(dialog.findViewById(R.id.ok_btn));
+        waitFor(cart::isFinishing);
+        assertEquals("Kavya Menon", server.orders().get(0).get("customer").getAsString());
+        assertEquals("Kavya Menon", DataHelper.getInstance().getUserNameToBePrinted());
     }
 }

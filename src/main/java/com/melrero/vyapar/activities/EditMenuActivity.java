@@ -112,7 +112,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
                     category.menu.remove(menuToBeDeleted);
                     try {
                         App.getSharedApp().getSqLiteOpenHelper(this).getCategoryMenuDao().saveCategory(this, category);
-                        DataHelper.getInstance().getMenuByType(1, this);
+                        editMenuAdapter.updateData(DataHelper.getInstance().getMenuByType(1, this));
                         toast("Menu Deleted");
                     } catch (SQLException e) {
                         e.printStackTrace();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.melrero.vyapar.R;
 import com.melrero.vyapar.Utility;
+import com.melrero.vyapar.helpers.DataHelper;
 
 /**
  * Asks for the customer's name and phone for the bill; OK hands both to the listener and closes.
@@ -28,6 +29,8 @@ public class CustomerDetailsDialog extends Dialog {
         setContentView(R.layout.dialog_customer_details);
         final EditText userNameEditText = (EditText) findViewById(R.id.name_edt);
         final EditText phoneEditText = (EditText) findViewById(R.id.phone_edt);
+        // Starts with the name kept from Customer Details or the last bill; OK replaces it.
+        userNameEditText.setText(DataHelper.getInstance().getUserNameToBePrinted());
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
