@@ -1,5 +1,6 @@
 package com.melrero.vyapar;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,6 +96,32 @@ public class OrderTest extends StandInTest {
         click(lines.getChildAt(0).findViewById(R.id.cart_minus_img));
         assertEquals(1.5, DataHelper.getInstance().selectedItems.get(0).quantity, 0);
         assertEquals("₹ 110.00", text(cart.getWindow().getDecorView(), R.id.cart_price_tv));
+    }
+
+    @Test
+    public void tappingACartLineSetsItsPriceAndQuantity() throws Exception {
+        CartActivity cart = chooseAndContinue(openHome());
+        ListView lines = cart.findViewById(R.id.cart_list_view);
+        waitFor(() -> lines.getChildCount() == 2);
+        click(lines.getChildAt(0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText cost = dialog.findViewById(R.id.cost_edt);
+        assertEquals("40", cost.getText().toString());
+        assertEquals("2.0", ((EditText) dialog.findViewById(R.id.quantity_edt)).getText().toString());
+        cost.setText("");
+        click(dialog.findViewById(R.id.ok_btn));
+        assertEquals("All fields are mandatory", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        cost.setText("45");
+        ((EditText) dialog.findViewById(R.id.quantity_edt)).setText("3");
+        click(dialog.findViewById(R.id.ok_btn));
+        waitFor(() -> text(lines.getChildAt(0), R.id.total_price_tv).equals("₹ 135.00"));
+        assertEquals("₹ 160.00", text(cart.getWindow().getDecorView(), R.id.cart_price_tv));
+        bill(cart);
+        JsonObject line = server.orders().get(0).getAsJsonArray("details").get(0).getAsJsonObject();
+        assertEquals(3.0, line.get("qty").getAsDouble(), 0);
+        assertEquals(45.0, line.get("unitprice").getAsDouble(), 0);
+        assertEquals(135.0, postedTotal(0), 0);
     }
 
     @Test

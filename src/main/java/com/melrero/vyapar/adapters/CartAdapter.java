@@ -148,6 +148,7 @@ public class CartAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showPriceEditDialog((ViewHolder) view.getTag(), position, cartItemList.get(position).cost, String.valueOf(cartItemList.get(position).quantity));
             }
         });
 
