@@ -215,7 +215,7 @@ public class StubApiServer {
                 menu.addProperty("menuid", String.valueOf(nextMenuId()));
                 menu.addProperty("name", item.get("name").getAsString());
                 menu.addProperty("cost", costText(item.get("cost").getAsDouble()));
-                menu.addProperty("image", "");
+                menu.addProperty("image", item.get("image").getAsString());
                 category(item.get("categoryid").getAsInt()).getAsJsonArray("menu").add(menu);
                 message = "Menu Added";
                 affectedRows++;

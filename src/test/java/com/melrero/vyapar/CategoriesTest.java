@@ -68,8 +68,20 @@ public class CategoriesTest extends StandInTest {
         assertEquals("Remove", text(items.getChildAt(0), R.id.add_to_cart_txt));
         click(items.getChildAt(1).findViewById(R.id.minus_btn));
         click(items.getChildAt(1).findViewById(R.id.plus_btn));
+        assertEquals("25.00", DataHelper.getInstance().selectedItems.get(1).totalCost);
         bill(openCart((AddItemsActivity) items.getContext()));
         assertEquals(80.0, postedTotal(0), 0);
         assertEquals(25.0, postedTotal(1), 0);
+    }
+
+    @Test
+    public void plusChoosesAgainAnItemRemovedWithItsLabel() throws Exception {
+        ListView items = openCategoryOne();
+        click(items.getChildAt(0).findViewById(R.id.plus_btn));
+        click(items.getChildAt(0).findViewById(R.id.add_to_cart_txt));
+        assertEquals(0, DataHelper.getInstance().selectedItems.size());
+        click(items.getChildAt(0).findViewById(R.id.plus_btn));
+        assertEquals(1, DataHelper.getInstance().selectedItems.size());
+        assertEquals("Remove", text(items.getChildAt(0), R.id.add_to_cart_txt));
     }
 }

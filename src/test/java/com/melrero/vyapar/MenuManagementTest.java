@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +80,7 @@ public class MenuManagementTest extends StandInTest {
         assertTrue(activity.isFinishing());
         assertEquals("Poha", server.menuItem("6").get("name").getAsString());
         assertEquals("35", server.menuItem("6").get("cost").getAsString());
+        assertEquals("image", server.menuItem("6").get("image").getAsString());
         assertTrue(categoryOneNames(activity).endsWith("Poha 35;"));
 
         server.stop();
@@ -140,7 +142,8 @@ public class MenuManagementTest extends StandInTest {
         shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 
-        CreateMenuActivity activity = Robolectric.buildActivity(CreateMenuActivity.class, HomeTest.openFromDrawer(openHome(), 2)).setup().get();
+        ActivityController<CreateMenuActivity> controller = Robolectric.buildActivity(CreateMenuActivity.class, HomeTest.openFromDrawer(openHome(), 2)).setup();
+        CreateMenuActivity activity = controller.get();
         click(activity.findViewById(R.id.menu_img));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -154,6 +157,7 @@ public class MenuManagementTest extends StandInTest {
             }
         }
         ImageIO.write(picture, "jpg", photo);
+        activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
 
         ImageView image = activity.findViewById(R.id.menu_img);
@@ -176,8 +180,10 @@ public class MenuManagementTest extends StandInTest {
     @Test
     public void editMenuSearchesUpdatesAndDeletes() throws Exception {
         HomeActivity home = openHome();
-        ListView items = openEditMenu(home);
-        EditMenuActivity activity = (EditMenuActivity) items.getContext();
+        EditMenuActivity activity = Robolectric.buildActivity(EditMenuActivity.class, HomeTest.openFromDrawer(home, 3)).setup().get();
+        ((EditText) activity.findViewById(R.id.search_edt)).setText("v");
+        ListView items = activity.findViewById(R.id.items_list);
+        waitFor(() -> items.getAdapter() != null && items.getChildCount() == 3);
         ((EditText) activity.findViewById(R.id.search_edt)).setText("vada");
         waitFor(() -> items.getChildCount() == 1);
         assertEquals("Vada", text(items.getChildAt(0), R.id.item_name_tv));
@@ -186,14 +192,16 @@ public class MenuManagementTest extends StandInTest {
 
         items.getChildAt(0).findViewById(R.id.edit_menu_img).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.name_edt)).setText("Idli Sambar");
+        ((EditText) dialog.findViewById(R.id.name_edt)).setText("Idli + Sambar");
         ((EditText) dialog.findViewById(R.id.price_edt)).setText("45");
         click(dialog.findViewById(R.id.ok_btn));
+        assertEquals("Idli + Sambar", text(items.getChildAt(0), R.id.item_name_tv));
         waitForToast("Menu Updated");
         assertTrue(activity.isFinishing());
-        assertEquals("Idli Sambar", URLDecoder.decode(server.menuItem("1").get("name").getAsString(), "UTF-8"));
+        String name = server.menuItem("1").get("name").getAsString();
+        assertEquals("Idli + Sambar", URLDecoder.decode(name, "UTF-8"));
         assertEquals("45", server.menuItem("1").get("cost").getAsString());
-        assertTrue(categoryOneNames(activity).startsWith("Idli Sambar 45;"));
+        assertTrue(categoryOneNames(activity).startsWith(name + " 45;"));
 
         ListView again = openEditMenu(home);
         again.getChildAt(2).findViewById(R.id.delete_menu_img).performClick();

@@ -11,9 +11,13 @@ import com.melrero.vyapar.activities.CartActivity;
 import com.melrero.vyapar.app.App;
 import com.melrero.vyapar.database.model.Order;
 import com.melrero.vyapar.helpers.DataHelper;
+import com.melrero.vyapar.utils.Constants;
+import com.melrero.vyapar.webservice.JsonGson;
 
 import com.google.gson.JsonObject;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +53,22 @@ public class OrderTest extends StandInTest {
         ListView offlineItems = offline.findViewById(R.id.items_list);
         waitFor(() -> offlineItems.getChildCount() == 3);
         assertEquals("Vada", text(offlineItems.getChildAt(2), R.id.item_name_tv));
+    }
+
+    @Test
+    public void searchMatchesTheShownNameAndKeepsAChoiceOnce() throws Exception {
+        JSONObject renamed = new JSONObject().put("menuid", "1").put("name", "Idli+Sambar").put("categoryid", 1).put("cost", 40);
+        JsonGson.postJsonData(Constants.API_URL + Constants.CREATE_MENU_URL, new JSONObject().put("menuitem", new JSONArray().put(renamed))).close();
+        HomeActivity home = openHome();
+        ListView items = home.findViewById(R.id.items_list);
+        EditText search = home.findViewById(R.id.search_edt);
+        items.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        search.setText("dosa");
+        waitFor(() -> items.getAdapter().getCount() == 1 && items.getChildCount() == 1);
+        assertEquals(1, DataHelper.getInstance().selectedItems.size());
+
+        search.setText("idli s");
+        waitFor(() -> items.getAdapter().getCount() == 1 && text(items.getChildAt(0), R.id.item_name_tv).equals("Idli Sambar"));
     }
 
     @Test
@@ -130,6 +150,7 @@ public class OrderTest extends StandInTest {
         ListView items = home.findViewById(R.id.items_list);
         items.getChildAt(1).findViewById(R.id.checkbox).performClick();
         setInPriceDialog(items.getChildAt(1), "25", "2");
+        assertEquals("50.0", DataHelper.getInstance().selectedItems.get(0).totalCost);
         bill(openCart(home));
         assertEquals(50.0, postedTotal(0), 0);
     }
@@ -152,6 +173,19 @@ public class OrderTest extends StandInTest {
         assertEquals("Asha", sent.get("customer").getAsString());
         assertEquals(2, sent.getAsJsonArray("details").size());
         assertEquals(2.0, sent.getAsJsonArray("details").get(0).getAsJsonObject().get("qty").getAsDouble(), 0);
+    }
+
+    @Test
+    public void billingThatCannotSaveTheOrderSaysSo() throws Exception {
+        CartActivity cart = chooseAndContinue(openHome());
+        App.getSharedApp().getSqLiteOpenHelper(cart).getWritableDatabase().execSQL("DROP TABLE `Order`");
+        click(cart.findViewById(R.id.billing_button));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edt)).setText("Asha");
+        ((EditText) dialog.findViewById(R.id.phone_edt)).setText("9000000000");
+        click(dialog.findViewById(R.id.ok_btn));
+        assertEquals("Error occured. Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(cart.isFinishing());
     }
 
     @Test

@@ -8,10 +8,12 @@ import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.melrero.vyapar.activities.PrintReceiptActivity;
+import com.melrero.vyapar.app.App;
 import com.melrero.vyapar.helpers.DataHelper;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PipedInputStream;
@@ -33,6 +36,8 @@ import java.util.HashSet;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +92,26 @@ public class PrintTest extends StandInTest {
     }
 
     @Test
+    public void printingUnconnectedKeepsTheCartAndTheButtonDisconnects() throws Exception {
+        Intent intent = bill(chooseAndContinue(openHome()));
+        PrintReceiptActivity activity = Robolectric.buildActivity(PrintReceiptActivity.class, intent).setup().get();
+        click(activity.findViewById(R.id.print_btn));
+        assertEquals("Printing failed", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        assertEquals(2, DataHelper.getInstance().selectedItems.size());
+
+        String receipt = connectAndPrint(activity);
+        assertTrue(receipt, receipt.contains("Receipt No: 1"));
+        Button connect = activity.findViewById(R.id.connect_btn);
+        assertEquals("Disconnect", connect.getText().toString());
+        click(connect);
+        assertEquals("Disconnected", ShadowToast.getTextOfLatestToast());
+        assertEquals("Connect", connect.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void backAsksBeforeLeavingWithoutPrinting() throws Exception {
         Intent intent = bill(chooseAndContinue(openHome()));
         PrintReceiptActivity activity = Robolectric.buildActivity(PrintReceiptActivity.class, intent).setup().get();
@@ -103,6 +128,7 @@ public class PrintTest extends StandInTest {
         HomeActivity home = openHome();
         PrintReceiptActivity empty = Robolectric.buildActivity(PrintReceiptActivity.class, HomeTest.openFromDrawer(home, 6)).setup().get();
         assertTrue(ShadowToast.showedToast("No records found"));
+        assertNull(App.getSharedApp().getSqLiteOpenHelper(home).getItemDao().getLastSavedOrder(home));
         empty.finish();
 
         bill(chooseAndContinue(home));

@@ -13,14 +13,21 @@ import com.melrero.vyapar.activities.CustomerDetailActivity;
 import com.melrero.vyapar.activities.DailyReportActivity;
 import com.melrero.vyapar.activities.ItemWiseReportActivity;
 import com.melrero.vyapar.helpers.DataHelper;
+import com.melrero.vyapar.retrofit.models.BaseResponseBean;
+import com.melrero.vyapar.utils.Constants;
+import com.melrero.vyapar.webservice.ConnectionAsyncTask;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +81,16 @@ public class ReportTest extends StandInTest {
         assertEquals("Masala Dosa", text(rows.getChildAt(1), R.id.txtProductType));
         assertEquals("Net Amount: Rs. 105.0", text(rows.getRootView(), R.id.net_amt_txt));
         pickEmptyDay(rows);
+    }
+
+    @Test
+    public void aReportRequestThatIsNotJsonEndsAsAFailedReply() throws Exception {
+        BaseResponseBean[] reply = {new BaseResponseBean()};
+        ConnectionAsyncTask task = new ConnectionAsyncTask(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(new BasicNameValuePair("date", "today")), Constants.DAILY_REPORT_URL);
+        task.setAsyncTaskListener(data -> reply[0] = data);
+        task.execute();
+        waitFor(() -> reply[0] == null);
     }
 
     @Test

@@ -54,4 +54,18 @@ public class SyncTest extends StandInTest {
         assertEquals(2, server.orders().size());
         assertEquals(2, server.orders().get(1).getAsJsonArray("details").size());
     }
+
+    @Test
+    public void anOrderSavedWhileTheSyncIsInFlightStaysUnsent() throws Exception {
+        HomeActivity home = openHome();
+        ArrayList<Item> menu = DataHelper.getInstance().allItems;
+        saveUnsentOrder(home, menu.get(0));
+        Robolectric.buildService(SyncDataService.class).create().startCommand(0, 1);
+        saveUnsentOrder(home, menu.get(1));
+
+        AppDAO orders = App.getSharedApp().getSqLiteOpenHelper(home).getOrderDao();
+        waitFor(() -> orders.getAllUnSyncedOrders(home).size() == 1);
+        assertEquals("Masala Dosa", orders.getAllUnSyncedOrders(home).get(0).allItems.get(0).menuItemName);
+        assertEquals(1, server.orders().size());
+    }
 }

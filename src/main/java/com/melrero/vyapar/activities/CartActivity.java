@@ -92,6 +92,7 @@ public class CartActivity extends BaseActivity implements ConnectionAsyncTask.As
                     asyncTask.execute();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                    toast("Error occured. Please try again");
                 }
             }
         });

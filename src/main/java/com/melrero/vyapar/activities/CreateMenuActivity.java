@@ -81,6 +81,11 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_menu);
         ButterKnife.bind(this);
+        // A capture target kept by onSaveInstanceState, for a result that reaches a recreated
+        // activity.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+        }
         // An empty VM policy lets file:// URIs be handed to the camera app
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
@@ -136,6 +141,8 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
                 DataHelper.getInstance().getMenuByType(1, this);
             } catch (SQLException e) {
                 e.printStackTrace();
+                toast("Error occured. Please try again");
+                return;
             }
             CreateMenuActivity.this.finish();
         }else{
@@ -167,6 +174,7 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
 
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("Error occured. Please try again");
             }
         }
     }
@@ -219,6 +227,12 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
         }
         this.mCurrentPhotoName = imageFileName;
         return newFile;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", photoFile);
     }
 
     @Override

@@ -116,6 +116,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
                         toast("Menu Deleted");
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        toast("Error occured. Please try again");
                     }
                 }
             }
@@ -131,6 +132,10 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
                 itemListView.setAdapter(editMenuAdapter);
                 mDialog.dismiss();
             } catch (Exception e) {
+                // A failed fetch lands here too, so its dialog is dismissed.
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
                 try {
                     CreateMenuResponseBean createMenuResponseBean = (CreateMenuResponseBean) data;
                     // Success needs a true status and a message of "Menu Added" or "Menu Updated",
@@ -158,9 +163,11 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
                             DataHelper.getInstance().getMenuByType(1, this);
                         } catch (SQLException e1) {
                             e1.printStackTrace();
+                            toast("Error occured. Please try again");
+                            return;
                         }
-                        // Reached after any true-status reply with a matching message, even when
-                        // saving the category threw.
+                        // Reached after any true-status reply with a matching message once the
+                        // category is saved.
                         finish();
                     } else {
                         toast("Error occured. Please try again");
@@ -181,7 +188,9 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                editMenuAdapter.getFilter().filter(s);
+                // The adapter is set only once the menu is loaded.
+                if (editMenuAdapter != null)
+                    editMenuAdapter.getFilter().filter(s);
             }
 
             @Override
@@ -216,9 +225,10 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
         if (Utility.validateFields(cost, itemName)) {
             CreateMenuRequestBean createMenuRequestBean = null;
             try {
-                // The name is URL-encoded as UTF-8 before it is placed into the JSON. The category
-                // is always 1.
-                createMenuRequestBean = new CreateMenuRequestBean(URLEncoder.encode(itemName, "UTF-8"), 1, "image", Double.parseDouble(cost));
+                // The name is URL-encoded as UTF-8 before it is placed into the JSON, and the item
+                // keeps it in that form, as the server does. The category is always 1.
+                item.setMenuItemName(URLEncoder.encode(itemName, "UTF-8"));
+                createMenuRequestBean = new CreateMenuRequestBean(item.getMenuItemName(), 1, "image", Double.parseDouble(cost));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -99,6 +99,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			toast("Error occured. Please try again");
 		}
 	}
 }

@@ -70,6 +70,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     private ProgressDialog mProgressDlg;
 
     private ArrayList<Object> myTotalPrintableText;
+    private boolean isReceiverRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,17 +158,25 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                 // -1, and get throws IndexOutOfBoundsException.
                 BluetoothHelper.getInstance().device = DataHelper.getInstance().bluetoothDevices
                         .get(devicesSpinner.getSelectedItemPosition());
+                // While connected, connect() disconnects, so the dialog is shown only when a
+                // connection is being made.
+                boolean isConnecting = !BluetoothHelper.getInstance().mConnector.isConnected();
 
                 BluetoothHelper.getInstance().connect();
 
-                showConnectiongDialog();
+                if (isConnecting) {
+                    showConnectiongDialog();
+                }
             }
         });
 
         printButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                printStruk();
+                // A print that failed keeps the data and the screen, so it can be printed again.
+                if (!printStruk()) {
+                    return;
+                }
                 // The delay is posted only after printStruk returns, sleeps included, so the data
                 // is cleared and the screen closed 3 s after the last segment went to sendData.
                 new Handler().postDelayed(new Runnable() {
@@ -199,7 +208,11 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
 
-        registerReceiver(mReceiver, filter);
+        // Registered once, on the first resume, and unregistered in onDestroy.
+        if (!isReceiverRegistered) {
+            registerReceiver(mReceiver, filter);
+            isReceiverRegistered = true;
+        }
     }
 
     @Override
@@ -282,15 +295,16 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
     /**
-     * A failed send is only logged and the next segment is still tried. A null mConnector throws
-     * NullPointerException instead, which escapes to sendMessage's catch and ends the whole print.
+     * A failed send is logged and rethrown, and a null mConnector throws NullPointerException.
+     * Either escapes to sendMessage's catch and ends the whole print.
      */
-    private void sendData(byte[] bt) {
+    private void sendData(byte[] bt) throws P25ConnectionException {
 
         try {
             BluetoothHelper.getInstance().mConnector.sendData(bt);
         } catch (P25ConnectionException e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -395,7 +409,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
 
-    private void printStruk() {
+    private boolean printStruk() {
 
         ArrayList<Item> selectedItems = DataHelper.getInstance().selectedItems;
 
@@ -415,10 +429,9 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         String separator = "--------------------------------";
 
         StringBuilder titleStr = new StringBuilder();
-        // The id is read once and reset to 0, so a later print that does not store a new id shows
+        // The id is reset to 0 once printed, so a later print that does not store a new id shows
         // receipt number 0.
         String recieptno = "Receipt No: " + Utility.getIntFromSharedPreference("order_id_to_print");
-        Utility.saveIntToSharedPreference("order_id_to_print", 0);
         titleStr.append(center(recieptno, 32, " "));
 
         long milis = System.currentTimeMillis();
@@ -475,7 +488,11 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         // sendMessage treats text between '<' and '>' as a command tag, so one tag in front makes
         // the whole receipt a single tagged segment.
         strStruk = "<0x09>" + strStruk;
-        sendMessage(strStruk);
+        boolean isPrinted = sendMessage(strStruk);
+        if (isPrinted) {
+            Utility.saveIntToSharedPreference("order_id_to_print", 0);
+        }
+        return isPrinted;
     }
 
     /**
@@ -622,7 +639,10 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
 
-    public void sendMessage(String msgPrint) {
+    /**
+     * Returns false, after telling the user, when a segment could not be sent.
+     */
+    public boolean sendMessage(String msgPrint) {
         Log.v("", "sendMessagesendMessage");
         myTotalPrintableText = new ArrayList<Object>();
         if (msgPrint.length() > 0) {
@@ -753,6 +773,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                                     sendData(mmm.getBytes());
                                 }
                                 System.out.println("withOutSpaceArray[k]   " + withOutSpaceArray[j]);
+                                sendData(withOutSpaceArray[j].getBytes());
                             }
                         } else {
                             // For k == 1 this sleep follows the one in the tag branch, so a
@@ -771,8 +792,11 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("Printing failed");
+                return false;
             }
         }
+        return true;
     }
 
 
@@ -818,8 +842,6 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
             dlg.show();
         }
 
-        dlg.show();
-
     }
 
 
@@ -845,8 +867,8 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
     public void dismissScanningDialog() {
-        if (mConnectingDlg != null && mConnectingDlg.isShowing()) {
-            mConnectingDlg.dismiss();
+        if (mProgressDlg != null && mProgressDlg.isShowing()) {
+            mProgressDlg.dismiss();
         }
     }
 

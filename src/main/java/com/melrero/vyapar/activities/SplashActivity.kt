@@ -14,6 +14,8 @@ import com.melrero.vyapar.R
  */
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -27,12 +29,18 @@ class SplashActivity : AppCompatActivity() {
         }
 
         // Display the splash screen for 3 seconds
-        Handler().postDelayed({
+        handler.postDelayed({
             val intent = Intent(this, LicenseActivity::class.java)
             startActivity(intent)
             // Finishing here removes the splash from the back stack, so pressing back from
             // LicenseActivity does not return to it.
             finish()
         }, 3000)
+    }
+
+    // A splash closed within the 3 seconds does not open the licence screen.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -86,7 +86,9 @@ public class AllIMenuAdapter extends BaseAdapter implements Filterable {
         }
 
         // Set on every bind because a recycled row keeps the checked state of the row it last
-        // showed.
+        // showed. The previous row's listener is dropped first, so setting the state does not
+        // toggle that row's item.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (filteredList.get(position).isSelected)
             holder.checkBox.setChecked(true);
         else
@@ -156,8 +158,8 @@ public class AllIMenuAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Opens the dialog with the row's shown cost and quantity. On success it writes both to the
-     * item and marks it selected.
+     * Opens the dialog with the row's shown cost and quantity. On success it writes both and the
+     * total to the item, and selects it if it was not yet selected.
      */
     private void showPriceEditDialog(final ViewHolder viewHolder, final int position, String cost, String quantity) {
 
@@ -170,6 +172,9 @@ public class AllIMenuAdapter extends BaseAdapter implements Filterable {
                 // parseDouble throws NumberFormatException if the quantity text is not a number.
                 filteredList.get(position).setQuantity(Double.parseDouble(quantity));
                 filteredList.get(position).setCost(cost);
+                filteredList.get(position).totalCost = String.valueOf(filteredList.get(position).getQuantity() * Double.parseDouble(cost));
+                if (!filteredList.get(position).isSelected)
+                    dataHelper.selectedItems.add(filteredList.get(position));
                 filteredList.get(position).isSelected = true;
                 notifyDataSetChanged();
             }
@@ -208,6 +213,12 @@ public class AllIMenuAdapter extends BaseAdapter implements Filterable {
                 // String.valueOf turns a null name into "null", which then takes part in the
                 // match.
                 filterableString = String.valueOf(list.get(i).getMenuItemName());
+                // Names are stored URL-encoded, so the shown, decoded name is matched.
+                try {
+                    filterableString = URLDecoder.decode(filterableString, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 if (filterableString.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }

@@ -81,6 +81,7 @@ public class AllItemsAdapter extends BaseAdapter {
         // Label text is set on every bind because rows are recycled; only selected items show
         // "Remove".
         if (allItemsList.get(position).isSelected) {
+            holder.addToCartTextView.setVisibility(View.VISIBLE);
             holder.addToCartTextView.setText("Remove");
         } else {
 
@@ -97,8 +98,8 @@ public class AllItemsAdapter extends BaseAdapter {
                 double tempQuantity = allItemsList.get(position).getQuantity();
                 tempQuantity += 1;
 
-                // Plus on an item not yet chosen selects it and adds it to selectedItems; its posted
-                // total is worked out from quantity and cost when the order is built.
+                // Plus on an item not yet chosen selects it and adds it to selectedItems, with its
+                // total for the new quantity.
                 if (!allItemsList.get(position).isSelected) {
 
                     allItemsList.get(position).isSelected = true;
@@ -106,6 +107,7 @@ public class AllItemsAdapter extends BaseAdapter {
                     finalHolder.addToCartTextView.setVisibility(View.VISIBLE);
                     finalHolder.addToCartTextView.setText("Remove");
                     allItemsList.get(position).setQuantity(tempQuantity);
+                    allItemsList.get(position).setTotalCost("" + String.format("%.2f", Double.parseDouble(allItemsList.get(position).getCost()) * tempQuantity));
                     notifyDataSetChanged();
 
                 } else {

@@ -89,11 +89,10 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     /**
-     * Only positions 0 to 5 load an image. For any other position the image view is left as it
-     * was. Each position has its own bundled drawable, used both while loading and on error, so a
-     * tile still shows fixed artwork when the remote image fails. dontAnimate stops a fade from
-     * replaying when rows are recycled, and DiskCacheStrategy.ALL keeps both the source and the
-     * resized image on disk.
+     * Positions 0 to 4 have their own bundled drawable, and position 5 and later share the menu
+     * one, used both while loading and on error, so a tile still shows fixed artwork when the
+     * remote image fails. dontAnimate stops a fade from replaying when rows are recycled, and
+     * DiskCacheStrategy.ALL keeps both the source and the resized image on disk.
      */
     private void loadImages(int position, ViewHolder holder) {
         switch (position) {
@@ -133,6 +132,7 @@ public class CategoryAdapter extends BaseAdapter {
                         placeholder(R.drawable.juice).error(R.drawable.juice).into(holder.categoryImageView);
                 break;
             case 5:
+            default:
                 Glide.with(context).
                         load(categoryList.get(position).categoryImage).
                         dontAnimate().

@@ -171,8 +171,9 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Case-insensitive substring match on the raw, undecoded menu name. An empty query matches
-     * every item. A null name becomes "null" through String.valueOf, and a null constraint throws.
+     * Case-insensitive substring match on the decoded menu name, as the rows show it. An empty
+     * query matches every item. A null name becomes "null" through String.valueOf, and a null
+     * constraint throws.
      */
     class ItemFilter extends Filter {
         @Override
@@ -187,6 +188,11 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
             String filterableString;
             for (int i = 0; i < count; i++) {
                 filterableString = String.valueOf(list.get(i).getMenuItemName());
+                try {
+                    filterableString = URLDecoder.decode(filterableString, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 if (filterableString.toLowerCase().contains(filterString)) {
                     nlist.add(list.get(i));
                 }

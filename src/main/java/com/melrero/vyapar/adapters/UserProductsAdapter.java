@@ -53,7 +53,6 @@ public class UserProductsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        notifyDataSetChanged();
         View row = convertView;
         if (row == null) {
             LayoutInflater inflater = (LayoutInflater) context

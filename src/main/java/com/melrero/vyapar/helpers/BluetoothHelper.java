@@ -148,6 +148,7 @@ public class BluetoothHelper {
             }
         } catch (P25ConnectionException e) {
             e.printStackTrace();
+            bluetoothListener.connectionFailed();
         }
     }
     public interface BluetoothListener {

@@ -183,7 +183,7 @@ public class DataHelper {
             e.printStackTrace();
         }
         Order firstOrder = null;
-        if (allOrders.size() > 0) {
+        if (allOrders != null && allOrders.size() > 0) {
             firstOrder = allOrders.get(allOrders.size() - 1);
         }
 

@@ -24,6 +24,11 @@ import static com.melrero.vyapar.utils.Constants.CREATE_ORDER_URL;
  */
 public class SyncDataService extends Service implements ConnectionAsyncTask.AsyncTaskListener {
 
+    /**
+     * The orders that the request in flight sends, so an order saved meanwhile stays unsynced.
+     */
+    private List<Order> sentOrders;
+
     @Override
     public IBinder onBind(Intent intent) {
         throw new UnsupportedOperationException("Not yet implemented");
@@ -31,6 +36,11 @@ public class SyncDataService extends Service implements ConnectionAsyncTask.Asyn
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        try {
+            sentOrders = App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().getAllUnSyncedOrders(this);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         List<NameValuePair> params = DataHelper.getInstance().saveUnSyncedOrdersOnServer(this);
         ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, CREATE_ORDER_URL);
         asyncTask.setAsyncTaskListener(this);
@@ -47,7 +57,7 @@ public class SyncDataService extends Service implements ConnectionAsyncTask.Asyn
         if(reader!=null && reader.status) {
             List<Order> ordersList = new ArrayList<>(1);
             try {
-                ordersList = App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().getAllUnSyncedOrders(this);
+                ordersList = sentOrders;
                 if (ordersList != null && ordersList.size() > 0) {
                     for (Order order : ordersList) {
                         order.hasUpdatedToServer = true;

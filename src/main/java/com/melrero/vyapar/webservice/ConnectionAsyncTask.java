@@ -109,6 +109,7 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, BaseResponseBean>
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
 
         } else {

@@ -63,9 +63,9 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 		AppDAO orderDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Item.class);
 		QueryBuilder<Item, String> itemStringQueryBuilder = orderDao.queryBuilder ();
 		ArrayList<Item> items = (ArrayList<Item>) itemStringQueryBuilder.query ();
-		// With no rows, the index is -1 and get throws IndexOutOfBoundsException. No orderBy is
-		// set, so "last" follows the order SQLite returns.
-		Item item = items.get (items.size () - 1);
+		// With no rows there is no last item, and null is returned. No orderBy is set, so "last"
+		// follows the order SQLite returns.
+		Item item = items.isEmpty () ? null : items.get (items.size () - 1);
 		return item;
 	}
 

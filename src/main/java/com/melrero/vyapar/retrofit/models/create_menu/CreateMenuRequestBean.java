@@ -20,7 +20,7 @@ public class CreateMenuRequestBean implements Serializable {
         MenuItem item = new MenuItem();
         item.name = name;
         item.categoryId = categoryId;
-        item.image = "";
+        item.image = image;
         item.cost = cost;
         // menuId stays empty until setMenuId is called.
         item.menuId = "";
