@@ -122,7 +122,6 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
         // Null means the server was unreachable. The menu is still saved locally, so the user does
         // not lose it.
         if (readerData == null) {
-            toast("Server error occurred. Menu saved!");
             Menu newMenu = new Menu();
             newMenu.cost = cost;
             newMenu.categoryId = "1";
@@ -144,6 +143,7 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
                 toast("Error occured. Please try again");
                 return;
             }
+            toast("Server error occurred. Menu saved!");
             CreateMenuActivity.this.finish();
         }else{
             try {
