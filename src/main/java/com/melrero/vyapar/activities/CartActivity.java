@@ -109,10 +109,10 @@ public class CartActivity extends BaseActivity implements ConnectionAsyncTask.As
     }
 
     @Override
-    public void asyncTaskCompleted(BaseResponseBean readerData) {
+    public void asyncTaskCompleted(BaseResponseBean response) {
         // A null response means the request failed. The stored order gets the printed name and is
         // marked as not synced.
-        if (readerData == null) {
+        if (response == null) {
             toast("Server error occurred");
             Order currentOrderInProgress = DataHelper.getInstance().getCurrentOrderInProgress(this);
             currentOrderInProgress.userName = DataHelper.getInstance().getUserNameToBePrinted();

@@ -118,10 +118,10 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
     }
 
     @Override
-    public void asyncTaskCompleted(BaseResponseBean readerData) {
+    public void asyncTaskCompleted(BaseResponseBean response) {
         // Null means the server was unreachable. The menu is still saved locally, so the user does
         // not lose it.
-        if (readerData == null) {
+        if (response == null) {
             Menu newMenu = new Menu();
             newMenu.cost = cost;
             newMenu.categoryId = "1";
@@ -147,7 +147,7 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
             CreateMenuActivity.this.finish();
         }else{
             try {
-                CreateMenuResponseBean createMenuResponseBean = (CreateMenuResponseBean)readerData;
+                CreateMenuResponseBean createMenuResponseBean = (CreateMenuResponseBean)response;
                 // Success needs status true and a message of "Menu Added" or "Menu Updated",
                 // compared ignoring case.
                 if (createMenuResponseBean != null && createMenuResponseBean.status && (createMenuResponseBean.message.equalsIgnoreCase("Menu Added") || createMenuResponseBean.message.equalsIgnoreCase("Menu Updated"))) {

@@ -43,7 +43,7 @@ public class DailyReportActivity extends BaseActivity implements ConnectionAsync
     @BindView(R.id.report_list)
     ListView reportListView;
     @BindView(R.id.net_amt_txt)
-    TextView newAmountTextView;
+    TextView netAmountTextView;
     private String selectedDate;
     private ReportAdapter adapter;
 
@@ -139,14 +139,14 @@ public class DailyReportActivity extends BaseActivity implements ConnectionAsync
         if (dailyReportResponseBean != null && dailyReportResponseBean.data != null && dailyReportResponseBean.data.orders != null && dailyReportResponseBean.data.orders.size() != 0) {
             adapter = new ReportAdapter(this, dailyReportResponseBean);
             reportListView.setAdapter(adapter);
-            newAmountTextView.setText("Net Amount: Rs. " + dailyReportResponseBean.data.totalamount);
+            netAmountTextView.setText("Net Amount: Rs. " + dailyReportResponseBean.data.totalamount);
         } else {
             toast("No Data Found!");
             // The list and label are reset only if an earlier fetch created an adapter. Before the
             // first success there is nothing to clear.
             if (adapter != null) {
                 adapter.clearData();
-                newAmountTextView.setText("Net Amount:");
+                netAmountTextView.setText("Net Amount:");
             }
         }
     }

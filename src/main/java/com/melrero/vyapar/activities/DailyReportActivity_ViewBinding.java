@@ -26,7 +26,7 @@ public class DailyReportActivity_ViewBinding<T extends DailyReportActivity> impl
     target.dateButton = Utils.findRequiredViewAsType(source, R.id.date_btn, "field 'dateButton'", Button.class);
     target.submitButton = Utils.findRequiredViewAsType(source, R.id.submit_btn, "field 'submitButton'", Button.class);
     target.reportListView = Utils.findRequiredViewAsType(source, R.id.report_list, "field 'reportListView'", ListView.class);
-    target.newAmountTextView = Utils.findRequiredViewAsType(source, R.id.net_amt_txt, "field 'newAmountTextView'", TextView.class);
+    target.netAmountTextView = Utils.findRequiredViewAsType(source, R.id.net_amt_txt, "field 'netAmountTextView'", TextView.class);
   }
 
   @Override
@@ -39,7 +39,7 @@ public class DailyReportActivity_ViewBinding<T extends DailyReportActivity> impl
     target.dateButton = null;
     target.submitButton = null;
     target.reportListView = null;
-    target.newAmountTextView = null;
+    target.netAmountTextView = null;
 
     // Cleared last so a repeated call is caught by the check above.
     this.target = null;

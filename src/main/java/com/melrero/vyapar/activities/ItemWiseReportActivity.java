@@ -38,7 +38,7 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 	@BindView(R.id.date_btn) Button dateButton;
 	@BindView(R.id.submit_btn) Button submitButton;
 	@BindView(R.id.report_list) ListView reportListView;
-	@BindView(R.id.net_amt_txt) TextView newAmountTextView;
+	@BindView(R.id.net_amt_txt) TextView netAmountTextView;
 	private ItemWiseReportAdapter adapter;
 
 	@Override
@@ -110,17 +110,17 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 	}
 
 	@Override
-	public void asyncTaskCompleted (BaseResponseBean reader) {
-		ItemWiseReportResponseBean responseBean = (ItemWiseReportResponseBean) reader;
+	public void asyncTaskCompleted (BaseResponseBean response) {
+		ItemWiseReportResponseBean responseBean = (ItemWiseReportResponseBean) response;
 		if (responseBean != null && responseBean.data != null && responseBean.data.orders != null && responseBean.data.orders.size() != 0) {
 			adapter = new ItemWiseReportAdapter(this, responseBean);
 			reportListView.setAdapter(adapter);
-			newAmountTextView.setText("Net Amount: Rs. " + responseBean.data.totalamount);
+			netAmountTextView.setText("Net Amount: Rs. " + responseBean.data.totalamount);
 		} else {
 			toast("No Data Found!");
 			if (adapter != null) {
 				adapter.clearData();
-				newAmountTextView.setText("Net Amount:");
+				netAmountTextView.setText("Net Amount:");
 			}
 		}
 	}

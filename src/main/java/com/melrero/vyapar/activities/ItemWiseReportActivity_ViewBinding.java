@@ -25,7 +25,7 @@ public class ItemWiseReportActivity_ViewBinding<T extends ItemWiseReportActivity
 				Button.class);
 		target.reportListView = Utils.findRequiredViewAsType(source, R.id.report_list, "field 'reportListView'",
 				ListView.class);
-		target.newAmountTextView = Utils.findRequiredViewAsType(source, R.id.net_amt_txt, "field 'newAmountTextView'",
+		target.netAmountTextView = Utils.findRequiredViewAsType(source, R.id.net_amt_txt, "field 'netAmountTextView'",
 				TextView.class);
 	}
 
@@ -39,7 +39,7 @@ public class ItemWiseReportActivity_ViewBinding<T extends ItemWiseReportActivity
 		target.dateButton = null;
 		target.submitButton = null;
 		target.reportListView = null;
-		target.newAmountTextView = null;
+		target.netAmountTextView = null;
 
 		this.target = null;
 	}

@@ -94,7 +94,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
             if (isLastBill) {
                 try {
                     // On the reprint path the newest order's items, id and name go into the shared
-                    // state that the list and printStruk read.
+                    // state that the list and printReceipt read.
                     Order order = App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().getLastOrder(this);
 
                     if (order == null)
@@ -165,7 +165,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                 BluetoothHelper.getInstance().connect();
 
                 if (isConnecting) {
-                    showConnectiongDialog();
+                    showConnectingDialog();
                 }
             }
         });
@@ -174,10 +174,10 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
             @Override
             public void onClick(View view) {
                 // A print that failed keeps the data and the screen, so it can be printed again.
-                if (!printStruk()) {
+                if (!printReceipt()) {
                     return;
                 }
-                // The delay is posted only after printStruk returns, sleeps included, so the data
+                // The delay is posted only after printReceipt returns, sleeps included, so the data
                 // is cleared and the screen closed 3 s after the last segment went to sendData.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -321,7 +321,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
     @Override
-    public void showDisonnected() {
+    public void showDisconnected() {
         toast("Disconnected");
         connectButton.setText("Connect");
     }
@@ -409,21 +409,21 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
 
-    private boolean printStruk() {
+    private boolean printReceipt() {
 
         ArrayList<Item> selectedItems = DataHelper.getInstance().selectedItems;
 
-        String bankInfo, branchcode, salesinfo, atmAccNum;
-        String strStruk = "";
+        String appNameLine, shopNameLine, agentLine, totalLines;
+        String receiptText = "";
 
-        bankInfo = center("VYAPAR", 32, " ");
+        appNameLine = center("VYAPAR", 32, " ");
 
-        bankInfo = bankInfo.toUpperCase();
+        appNameLine = appNameLine.toUpperCase();
 
-        branchcode = center(Utility.getStringFromSharedPreference("shop_name_key"), 32, " ");
+        shopNameLine = center(Utility.getStringFromSharedPreference("shop_name_key"), 32, " ");
 
-        salesinfo = "";
-        salesinfo = salesinfo + leftRight("AGENT:" + Utility.getStringFromSharedPreference("agent_name_key"), "PH: "+ Utility.getStringFromSharedPreference("phone_num_key"), 32, " ");
+        agentLine = "";
+        agentLine = agentLine + leftRight("AGENT:" + Utility.getStringFromSharedPreference("agent_name_key"), "PH: "+ Utility.getStringFromSharedPreference("phone_num_key"), 32, " ");
 
 
         String separator = "--------------------------------";
@@ -431,8 +431,8 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         StringBuilder titleStr = new StringBuilder();
         // The id is reset to 0 once printed, so a later print that does not store a new id shows
         // receipt number 0.
-        String recieptno = "Receipt No: " + Utility.getIntFromSharedPreference("order_id_to_print");
-        titleStr.append(center(recieptno, 32, " "));
+        String receiptNo = "Receipt No: " + Utility.getIntFromSharedPreference("order_id_to_print");
+        titleStr.append(center(receiptNo, 32, " "));
 
         long milis = System.currentTimeMillis();
         String date = DateUtil.timeMilisToString(milis, "dd-MM-yyyy / HH:mm") + "\n";
@@ -447,28 +447,28 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         headerSB.append("\n" + "ITEM NAME  QTY    PRICE  AMT Rs\n" + separator);
 
 
-        StringBuilder content1sb = new StringBuilder();
-        content1sb.append("\n");
+        StringBuilder itemLinesSb = new StringBuilder();
+        itemLinesSb.append("\n");
         if (selectedItems.size() > 0) {
-            for (Item temp1 : selectedItems)
+            for (Item item : selectedItems)
             {
 
-                String name = temp1.getMenuItemName();
+                String name = item.getMenuItemName();
                 try {
                     // URLDecoder also turns '+' into a space and throws IllegalArgumentException
                     // on a malformed % escape, which this catch does not cover.
-                    content1sb.append(addNewLine(URLDecoder.decode(name, "UTF-8"),9));
+                    itemLinesSb.append(addNewLine(URLDecoder.decode(name, "UTF-8"),9));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 // Columns after the name are one space, quantity in 6, cost in 8 and line total in
                 // 10, all left-aligned. A value wider than its column makes pad throw, and nothing
-                // in printStruk catches that.
-                String quantity = pad(6, temp1.getQuantity() + "");
-                content1sb.append(" " + quantity + "");
-                String cost = pad(8, temp1.getCost() + "");
-                String total = pad(10, DataHelper.getInstance().getItemTotal(temp1) + "");
-                content1sb.append(cost + "").append(total + "\n");
+                // in printReceipt catches that.
+                String quantity = pad(6, item.getQuantity() + "");
+                itemLinesSb.append(" " + quantity + "");
+                String cost = pad(8, item.getCost() + "");
+                String total = pad(10, DataHelper.getInstance().getItemTotal(item) + "");
+                itemLinesSb.append(cost + "").append(total + "\n");
             }
 
         }
@@ -477,18 +477,18 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         String s1 = "    Rs.  " + DataHelper.getInstance().getCartTotal();
         String s2 = "\n" + separator;
         String s4 = "**inclusive of all taxes\n";
-        atmAccNum = s + ("TOTAL        " + s1) + s2 + s4;
+        totalLines = s + ("TOTAL        " + s1) + s2 + s4;
 
         // No newline separates the header pieces, so the layout relies on each being exactly 32
         // characters. A shop name or agent and phone line longer than 32 is not padded and shifts
         // everything after it.
-        strStruk = bankInfo + branchcode + titleStr.toString() + salesinfo + separator + contentSb.toString() +
-                headerSB.toString() + content1sb.toString() + atmAccNum;
+        receiptText = appNameLine + shopNameLine + titleStr.toString() + agentLine + separator + contentSb.toString() +
+                headerSB.toString() + itemLinesSb.toString() + totalLines;
 
         // sendMessage treats text between '<' and '>' as a command tag, so one tag in front makes
         // the whole receipt a single tagged segment.
-        strStruk = "<0x09>" + strStruk;
-        boolean isPrinted = sendMessage(strStruk);
+        receiptText = "<0x09>" + receiptText;
+        boolean isPrinted = sendMessage(receiptText);
         if (isPrinted) {
             Utility.saveIntToSharedPreference("order_id_to_print", 0);
         }
@@ -573,7 +573,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
      * With all four non-empty that is 29 + 3 = 32 characters, and the filler loop runs 32 - 29 - 3
      * = 0 times. An empty field gets width 0 but still its trailing space.
      */
-    public static String lineUp(String one, String two, String three, String four, int size, String space, Boolean iSleft) {
+    public static String lineUp(String one, String two, String three, String four, int size, String space, Boolean isLeft) {
         int oneLength = one.length();
         int twoLength = two.length();
         int threeLength = three.length();
@@ -586,10 +586,10 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         int totalCount = oneCount + twoCount + threeCount + fourCount;
 
 
-        String s = addSpace(oneLength, oneCount, one, space, true, iSleft);
-        String s1 = addSpace(twoLength, twoCount, two, space, true, iSleft);
-        String s2 = addSpace(threeLength, threeCount, three, space, true, iSleft);
-        String s3 = addSpace(fourLength, fourCount, four, space, false, iSleft);
+        String s = addSpace(oneLength, oneCount, one, space, true, isLeft);
+        String s1 = addSpace(twoLength, twoCount, two, space, true, isLeft);
+        String s2 = addSpace(threeLength, threeCount, three, space, true, isLeft);
+        String s3 = addSpace(fourLength, fourCount, four, space, false, isLeft);
 
         StringBuilder outputLine = new StringBuilder();
 
@@ -599,12 +599,12 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         outputLine.append(s3);
 
         if (totalCount < 32) {
-            StringBuilder extarSpace = new StringBuilder();
+            StringBuilder extraSpace = new StringBuilder();
             for (int i = 0; i < (32 - totalCount) - 3; i++) {
-                extarSpace.append(space);
+                extraSpace.append(space);
             }
 
-            outputLine.append(extarSpace);
+            outputLine.append(extraSpace);
         }
 
         return outputLine.toString();
@@ -613,22 +613,22 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
 
     /**
      * Text longer than count is cut to count. Shorter text is padded to count, on the right when
-     * iSleft is true and on the left otherwise. showSpace adds one separating space after the
+     * isLeft is true and on the left otherwise. showSpace adds one separating space after the
      * field.
      */
-    public static String addSpace(int length, int count, String string, String space, Boolean showSpace, Boolean iSleft) {
+    public static String addSpace(int length, int count, String string, String space, Boolean showSpace, Boolean isLeft) {
         StringBuilder value = new StringBuilder();
         if (length > count) {
             value.append(string.substring(0, count));
         } else {
-            if (iSleft) {
+            if (isLeft) {
                 value.append(string);
             }
             for (int i = 0; i < count - length; i++) {
                 value.append(space);
             }
 
-            if (!iSleft) {
+            if (!isLeft) {
                 value.append(string);
             }
         }
@@ -655,9 +655,9 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
 
             try {
                 for (int k = 0; k < strArray.length; k++) {
-                    String mstr = "<" + strArray[k];
+                    String segment = "<" + strArray[k];
                     Pattern pattern = Pattern.compile("<(.*?)>");
-                    Matcher matcher = pattern.matcher(mstr);
+                    Matcher matcher = pattern.matcher(segment);
                     // cmd_action is never sent. It only decides between the word-by-word path and
                     // a plain send of the segment's bytes.
                     byte cmd_action = 0x10;
@@ -665,7 +665,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                         // Only the first <...> in a segment is stripped. Any '<' inside the
                         // receipt text starts a new segment, and if that piece has no later '>',
                         // it matches nothing and its text is never sent.
-                        String strPrintArray = mstr.replace("<" + matcher.group(1) + ">", "");
+                        String segmentText = segment.replace("<" + matcher.group(1) + ">", "");
                         // A tag equal to the previous one skips the branch below and keeps the
                         // default 0x10, except after 0x0A. prevCmd is a field, so the comparison
                         // carries over from earlier calls on this activity.
@@ -755,7 +755,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                         // the 0x82 segment is sent word by word instead of as one block
                         if (cmd_action == -126)
                         {
-                            String ssd = strPrintArray;
+                            String ssd = segmentText;
 
                             System.out.println(" ssd11111111111   " + ssd.length());
                             Log.d("", "ssdssdssd   " + ssd);
@@ -768,9 +768,9 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
 
                             for (int j = 0; j < withOutSpaceArray.length; j++) {
                                 if (j != 0) {
-                                    String mmm = "FE75";
-                                    System.out.println("inside if space" + (int) mmm.charAt(0));
-                                    sendData(mmm.getBytes());
+                                    String wordSeparator = "FE75";
+                                    System.out.println("inside if space" + (int) wordSeparator.charAt(0));
+                                    sendData(wordSeparator.getBytes());
                                 }
                                 System.out.println("withOutSpaceArray[k]   " + withOutSpaceArray[j]);
                                 sendData(withOutSpaceArray[j].getBytes());
@@ -785,8 +785,8 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                             }
                             // getBytes() uses the platform default charset, UTF-8 on Android, so a
                             // non-ASCII character becomes several bytes.
-                            byte[] strPrintBytes = strPrintArray.getBytes();
-                            sendData(strPrintBytes);
+                            byte[] segmentBytes = segmentText.getBytes();
+                            sendData(segmentBytes);
                         }
                     }
                 }
@@ -872,7 +872,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         }
     }
 
-    public void showConnectiongDialog() {
+    public void showConnectingDialog() {
         if (mConnectingDlg != null && mConnectingDlg.isShowing()) {
             mConnectingDlg.dismiss();
         }

@@ -70,7 +70,7 @@ public class CartAdapter extends BaseAdapter {
             holder.totalCostTextView = (TextView) view.findViewById(R.id.total_price_tv);
             holder.minusImageView = (ImageView) view.findViewById(R.id.cart_minus_img);
             holder.plusImageView = (ImageView) view.findViewById(R.id.cart_plus_img);
-            holder.removeFromCartTextView = (ImageView) view.findViewById(R.id.remove_from_cart);
+            holder.removeFromCartImageView = (ImageView) view.findViewById(R.id.remove_from_cart);
             holder.quantityTextView = (TextView) view.findViewById(R.id.quantity_txt);
             holder.unitPriceTextView = (TextView) view.findViewById(R.id.unit_price);
             holder.qtyTextView = (TextView) view.findViewById(R.id.qty_txt);
@@ -126,7 +126,7 @@ public class CartAdapter extends BaseAdapter {
             }
         });
 
-        holder.removeFromCartTextView.setOnClickListener(new View.OnClickListener() {
+        holder.removeFromCartImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -185,7 +185,7 @@ public class CartAdapter extends BaseAdapter {
         TextView quantityTextView;
         ImageView minusImageView;
         ImageView plusImageView;
-        ImageView removeFromCartTextView;
+        ImageView removeFromCartImageView;
         TextView unitPriceTextView;
         TextView qtyTextView;
     }

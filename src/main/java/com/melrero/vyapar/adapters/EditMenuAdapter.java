@@ -84,9 +84,9 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
         // Names are decoded as URL-encoded UTF-8 before display, so "Masala+Dosa" or
         // "Masala%20Dosa" shows as "Masala Dosa". UTF-8 is always supported, so the catch is not
         // reached for that reason.
-        String decodedMenuName = filteredList.get(position).menuItemName;
+        String menuName = filteredList.get(position).menuItemName;
         try {
-            holder.nameTextView.setText(URLDecoder.decode(decodedMenuName, "UTF-8"));
+            holder.nameTextView.setText(URLDecoder.decode(menuName, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -218,9 +218,9 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
     private void showPriceEditDialog(final ViewHolder holder, final int position, String price, String name) {
         MenuEditDialog updatedPriceDialog = new MenuEditDialog(context, new MenuEditDialog.ButtonListener() {
             @Override
-            public void onSuccess(String updatedPrice, String updateName) {
+            public void onSuccess(String updatedPrice, String updatedName) {
                 holder.costTextView.setText(updatedPrice);
-                filteredList.get(position).setMenuItemName(updateName);
+                filteredList.get(position).setMenuItemName(updatedName);
                 filteredList.get(position).setCost(updatedPrice);
                 menuEditListener.onMenuEdited(filteredList.get(position));
                 notifyDataSetChanged();

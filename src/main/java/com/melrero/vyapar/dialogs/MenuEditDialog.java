@@ -50,6 +50,6 @@ public class MenuEditDialog extends Dialog {
     }
 
     public interface ButtonListener {
-        void onSuccess(String updatedPrice, String updateName);
+        void onSuccess(String updatedPrice, String updatedName);
     }
 }

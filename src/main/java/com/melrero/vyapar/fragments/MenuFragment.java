@@ -21,7 +21,7 @@ import com.melrero.vyapar.HomeActivity;
 import com.melrero.vyapar.R;
 import com.melrero.vyapar.Utility;
 import com.melrero.vyapar.activities.CartActivity;
-import com.melrero.vyapar.adapters.AllIMenuAdapter;
+import com.melrero.vyapar.adapters.AllMenuAdapter;
 import com.melrero.vyapar.app.App;
 import com.melrero.vyapar.helpers.DataHelper;
 import com.melrero.vyapar.retrofit.models.BaseResponseBean;
@@ -48,7 +48,7 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
     Button placeOrderButton;
     @BindView(R.id.search_edt)
     EditText searchEditText;
-    private AllIMenuAdapter allIMenuAdapter;
+    private AllMenuAdapter allMenuAdapter;
     private ProgressDialog mDialog;
 
 
@@ -77,8 +77,8 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
             Toast.makeText(getActivity(), "No network available", Toast.LENGTH_LONG).show();
             // The offline path reads the local database, so it shows whatever the last successful
             // fetch saved.
-            allIMenuAdapter = new AllIMenuAdapter(getActivity(), DataHelper.getInstance().getMenuByType(1, getActivity()));
-            itemListView.setAdapter(allIMenuAdapter);
+            allMenuAdapter = new AllMenuAdapter(getActivity(), DataHelper.getInstance().getMenuByType(1, getActivity()));
+            itemListView.setAdapter(allMenuAdapter);
         }
         return view;
     }
@@ -92,8 +92,8 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter is only created once the menu has been loaded
-                if (allIMenuAdapter != null) {
-                    allIMenuAdapter.getFilter().filter(s);
+                if (allMenuAdapter != null) {
+                    allMenuAdapter.getFilter().filter(s);
                 }
             }
 
@@ -121,8 +121,8 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
                 App.getSharedApp().getSqLiteOpenHelper(getActivity()).getCategoryMenuDao().getAllCategories(getActivity());
                 // The adapter is built from the database, not from the response, so both paths
                 // read the same source.
-                allIMenuAdapter = new AllIMenuAdapter(getActivity(), DataHelper.getInstance().getMenuByType(1, getActivity()));
-                itemListView.setAdapter(allIMenuAdapter);
+                allMenuAdapter = new AllMenuAdapter(getActivity(), DataHelper.getInstance().getMenuByType(1, getActivity()));
+                itemListView.setAdapter(allMenuAdapter);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -148,14 +148,14 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
 
         // clearDataAfterPrint sets this flag. The items are reloaded once and the flag is cleared,
         // so later resumes skip the reload.
-        if (allIMenuAdapter != null && DataHelper.getInstance().hasBackPressedFromCart) {
+        if (allMenuAdapter != null && DataHelper.getInstance().hasBackPressedFromCart) {
             DataHelper.getInstance().hasBackPressedFromCart = false;
-            allIMenuAdapter.updateData(DataHelper.getInstance().getMenuByType(1, getActivity()));
+            allMenuAdapter.updateData(DataHelper.getInstance().getMenuByType(1, getActivity()));
         }
 
         // Redraws the rows on every resume, even when nothing was reloaded.
-        if (allIMenuAdapter != null) {
-            allIMenuAdapter.notifyDataSetChanged();
+        if (allMenuAdapter != null) {
+            allMenuAdapter.notifyDataSetChanged();
         }
     }
 

@@ -89,7 +89,7 @@ public class BluetoothHelper {
 
                     @Override
                     public void onDisconnected() {
-                        bluetoothListener.showDisonnected();
+                        bluetoothListener.showDisconnected();
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class BluetoothHelper {
                 mConnector.connect(device);
             } else {
                 mConnector.disconnect();
-                bluetoothListener.showDisonnected();
+                bluetoothListener.showDisconnected();
             }
         } catch (P25ConnectionException e) {
             e.printStackTrace();
@@ -163,7 +163,7 @@ public class BluetoothHelper {
         void showToastMessage(String message);
         void connectionFailed();
         void connectionCancelled();
-        void showDisonnected();
+        void showDisconnected();
     }
 
     /**

@@ -150,17 +150,17 @@ public class DataHelper {
         List<NameValuePair> nameValuePairList = null;
         try {
             ArrayList<Order> allOrders = App.getSharedApp().getSqLiteOpenHelper(context).getOrderDao().getAllOrders(context);
-            Order firstOrder = null;
+            Order lastOrder = null;
             if (allOrders.size() > 0) {
-                firstOrder = allOrders.get(allOrders.size() - 1);
+                lastOrder = allOrders.get(allOrders.size() - 1);
             }
 
-            if (firstOrder != null) {
-                Utility.saveIntToSharedPreference("order_id_to_print", firstOrder.id);
-                CreateOrderRequestBean createOrderRequestBean = new CreateOrderRequestBean(firstOrder);
+            if (lastOrder != null) {
+                Utility.saveIntToSharedPreference("order_id_to_print", lastOrder.id);
+                CreateOrderRequestBean createOrderRequestBean = new CreateOrderRequestBean(lastOrder);
                 createOrderRequestBean.imei = Utility.getSecureId(context);
 
-                createOrderRequestBean.makeUpOrders(firstOrder, name, phone);
+                createOrderRequestBean.makeUpOrders(lastOrder, name, phone);
                 nameValuePairList = new ArrayList<>();
                 Gson gson = new Gson();
                 nameValuePairList.add(new BasicNameValuePair("", gson.toJson(createOrderRequestBean)));
@@ -182,12 +182,12 @@ public class DataHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Order firstOrder = null;
+        Order lastOrder = null;
         if (allOrders != null && allOrders.size() > 0) {
-            firstOrder = allOrders.get(allOrders.size() - 1);
+            lastOrder = allOrders.get(allOrders.size() - 1);
         }
 
-        return firstOrder;
+        return lastOrder;
     }
 
     /**
@@ -206,8 +206,8 @@ public class DataHelper {
                 CreateOrderRequestBean createOrderRequestBean = new CreateOrderRequestBean(null);
                 createOrderRequestBean.imei = Utility.getSecureId(context);
                 Gson gson;
-                for (Order firstOrder : allOrders) {
-                    createOrderRequestBean.makeUpOrders(firstOrder, "", "");
+                for (Order order : allOrders) {
+                    createOrderRequestBean.makeUpOrders(order, "", "");
                 }
                 if (allOrders.size() > 0) {
                     gson = new Gson();

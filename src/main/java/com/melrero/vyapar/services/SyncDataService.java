@@ -51,10 +51,10 @@ public class SyncDataService extends Service implements ConnectionAsyncTask.Asyn
     }
 
     @Override
-    public void asyncTaskCompleted(BaseResponseBean reader) {
+    public void asyncTaskCompleted(BaseResponseBean response) {
         // A null reply or a false status leaves every order unsynced, so a later run sends them
         // again.
-        if(reader!=null && reader.status) {
+        if(response!=null && response.status) {
             List<Order> ordersList = new ArrayList<>(1);
             try {
                 ordersList = sentOrders;

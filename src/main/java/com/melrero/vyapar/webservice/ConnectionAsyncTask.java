@@ -221,12 +221,12 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, BaseResponseBean>
     }
 
     @Override
-    protected void onPostExecute(BaseResponseBean ac) {
-        super.onPostExecute(ac);
+    protected void onPostExecute(BaseResponseBean response) {
+        super.onPostExecute(response);
         // Runs on the main thread whether or not the dialog was shown.
         mDialog.dismiss();
         if (getAsyncTaskListener() != null) {
-            getAsyncTaskListener().asyncTaskCompleted(ac);
+            getAsyncTaskListener().asyncTaskCompleted(response);
         }
     }
 
@@ -235,6 +235,6 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, BaseResponseBean>
      * Receives the parsed bean or null, so implementations must null-check before reading status.
      */
     public interface AsyncTaskListener {
-        void asyncTaskCompleted(BaseResponseBean reader);
+        void asyncTaskCompleted(BaseResponseBean response);
     }
 }

@@ -30,17 +30,17 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 	@Override
 	public void saveCategory (Context context, Category category) throws SQLException {
 
-		AppDAO itemsDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Category.class);
+		AppDAO categoryDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Category.class);
 		// createOrUpdate inserts when the id is not found and updates the existing row otherwise.
-		itemsDao.createOrUpdate (category);
+		categoryDao.createOrUpdate (category);
 
 	}
 
 	@Override
 	public ArrayList<Menu> getAllMenu (Context context) throws SQLException {
 
-		AppDAO categoryDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Menu.class);
-		QueryBuilder<Menu, String> itemsStringQueryBuilder = categoryDao.queryBuilder ();
+		AppDAO menuDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Menu.class);
+		QueryBuilder<Menu, String> itemsStringQueryBuilder = menuDao.queryBuilder ();
 
 		ArrayList<Menu> allItems = (ArrayList<Menu>) itemsStringQueryBuilder.query ();
 		return allItems;
@@ -49,8 +49,8 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 	@Override
 	public ArrayList<Menu> getAllMenuByCategoryId (Context context, int id) throws SQLException {
 
-		AppDAO categoryDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Menu.class);
-		QueryBuilder<Menu, String> itemsStringQueryBuilder = categoryDao.queryBuilder ();
+		AppDAO menuDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Menu.class);
+		QueryBuilder<Menu, String> itemsStringQueryBuilder = menuDao.queryBuilder ();
 		// The column name must match the field name declared on Menu.
 		itemsStringQueryBuilder.where ().eq ("categoryId", id);
 
@@ -60,8 +60,8 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 
 	@Override
 	public Item getLastSavedOrder (Context context) throws SQLException {
-		AppDAO orderDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Item.class);
-		QueryBuilder<Item, String> itemStringQueryBuilder = orderDao.queryBuilder ();
+		AppDAO itemDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Item.class);
+		QueryBuilder<Item, String> itemStringQueryBuilder = itemDao.queryBuilder ();
 		ArrayList<Item> items = (ArrayList<Item>) itemStringQueryBuilder.query ();
 		// With no rows there is no last item, and null is returned. No orderBy is set, so "last"
 		// follows the order SQLite returns.
@@ -176,12 +176,12 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 	@Override
 	public ArrayList<Category> getMenuByCategory (Context context, int menuType) throws SQLException {
 
-		AppDAO menuDAO = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Category.class);
-		QueryBuilder<Category, String> itemsStringQueryBuilder = menuDAO.queryBuilder ();
+		AppDAO categoryDao = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Category.class);
+		QueryBuilder<Category, String> itemsStringQueryBuilder = categoryDao.queryBuilder ();
 		// Filters categories by categoryId, using menuType as the value.
 		itemsStringQueryBuilder.where ().eq ("categoryId", menuType);
 
-		ArrayList<Category> menus = (ArrayList<Category>) itemsStringQueryBuilder.query ();
-		return menus;
+		ArrayList<Category> categories = (ArrayList<Category>) itemsStringQueryBuilder.query ();
+		return categories;
 	}
 }

@@ -25,14 +25,14 @@ import java.util.List;
  * Item list with a checkbox and tappable cost and quantity, filterable by name. Rows are drawn
  * from filteredList, while filtering always reads allItemsList.
  */
-public class AllIMenuAdapter extends BaseAdapter implements Filterable {
+public class AllMenuAdapter extends BaseAdapter implements Filterable {
     Context context;
     ArrayList<Item> allItemsList;
     private ArrayList<Item> filteredList;
     private ItemFilter mFilter = new ItemFilter();
     private DataHelper dataHelper;
 
-    public AllIMenuAdapter(Context context, ArrayList<Item> allItemsList) {
+    public AllMenuAdapter(Context context, ArrayList<Item> allItemsList) {
         this.context = context;
         this.allItemsList = allItemsList;
         this.dataHelper = DataHelper.getInstance();
