@@ -18,6 +18,11 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Locale;
 
+import static com.melrero.vyapar.utils.Constants.MONTH_KEY;
+import static com.melrero.vyapar.utils.Constants.MONTH_TOTAL_KEY;
+import static com.melrero.vyapar.utils.Constants.TODAY_KEY;
+import static com.melrero.vyapar.utils.Constants.TODAY_TOTAL_KEY;
+
 /**
  * Static helpers. The preference helpers all use the default SharedPreferences of the application
  * context from App.getSharedApp().
@@ -82,10 +87,10 @@ public class Utility {
      * the int getter.
      */
     public static void saveCollectionInfoToPreference(PinResponseBean collection){
-        Utility.saveStringToSharedPreference("month_total", String.valueOf(collection.data.response.result.monthtot));
-        Utility.saveStringToSharedPreference("today_total", String.valueOf(collection.data.response.result.todaystot));
-        Utility.saveStringToSharedPreference("month_key", String.valueOf(collection.data.response.result.month));
-        Utility.saveStringToSharedPreference("today_key", String.valueOf(collection.data.response.result.today));
+        Utility.saveStringToSharedPreference(MONTH_TOTAL_KEY, String.valueOf(collection.data.response.result.monthtot));
+        Utility.saveStringToSharedPreference(TODAY_TOTAL_KEY, String.valueOf(collection.data.response.result.todaystot));
+        Utility.saveStringToSharedPreference(MONTH_KEY, String.valueOf(collection.data.response.result.month));
+        Utility.saveStringToSharedPreference(TODAY_KEY, String.valueOf(collection.data.response.result.today));
     }
     /**
      * True only when at least one field is passed and none is blank after trimming. No arguments

@@ -26,6 +26,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.CREATE_ORDER_URL;
+
 /**
  * Shows DataHelper.selectedItems. Billing saves the order locally and then posts it to the server.
  */
@@ -86,7 +88,7 @@ public class CartActivity extends BaseActivity implements ConnectionAsyncTask.As
                     // the request fails.
                     App.getSharedApp().getSqLiteOpenHelper(CartActivity.this).getOrderDao().saveOrder(CartActivity.this, DataHelper.getInstance().selectedItems);
                     List<NameValuePair> orderDetails = DataHelper.getInstance().createOrderOnServer(CartActivity.this, userName, phone);
-                    ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(CartActivity.this, orderDetails, "/api/app/createOrder");
+                    ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(CartActivity.this, orderDetails, CREATE_ORDER_URL);
                     asyncTask.setAsyncTaskListener(CartActivity.this);
                     asyncTask.setProgressTitle("Saving Orders");
                     asyncTask.execute();

@@ -48,6 +48,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.CREATE_MENU_URL;
+
 /**
  * Creates a menu item on the server. It is added to category 1 locally when the server accepts it
  * or cannot be reached.
@@ -108,7 +110,7 @@ public class CreateMenuActivity extends BaseActivity implements ConnectionAsyncT
             // The whole request bean goes as one JSON-encoded value rather than as separate
             // fields.
             nameValuePairs.add(new BasicNameValuePair("",gson.toJson(requestBean)));
-            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(CreateMenuActivity.this,nameValuePairs,"/api/app/createMenu");
+            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(CreateMenuActivity.this,nameValuePairs,CREATE_MENU_URL);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("Creating Menu..");
             asyncTask.execute();

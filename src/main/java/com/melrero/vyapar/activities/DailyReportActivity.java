@@ -31,6 +31,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.DAILY_REPORT_URL;
+import static com.melrero.vyapar.utils.Constants.REPORT_DATE_FORMAT;
+
 /**
  * Shows one day's orders and net amount from the server. The date starts as today and can be
  * changed with a picker, but reports load only on create and on submit.
@@ -78,7 +81,7 @@ public class DailyReportActivity extends BaseActivity implements ConnectionAsync
      */
     private void setInitialDate() {
         // Uses the same yyyy-MM-dd form that onDateSet builds, so both paths send one date format.
-        selectedDate = Utility.getDateWithFormat(new Date(), "yyyy-MM-dd");
+        selectedDate = Utility.getDateWithFormat(new Date(), REPORT_DATE_FORMAT);
         dateButton.setText(selectedDate);
         dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +109,7 @@ public class DailyReportActivity extends BaseActivity implements ConnectionAsync
         Gson gson = new Gson();
         // The whole request goes as a single JSON string under an empty parameter name.
         params.add(new BasicNameValuePair("", gson.toJson(dailyReportRequestBean)));
-        ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, "/api/app/dailyReport/");
+        ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, DAILY_REPORT_URL);
         asyncTask.setAsyncTaskListener(this);
         asyncTask.setProgressTitle("Fetching Reports..");
         asyncTask.execute();

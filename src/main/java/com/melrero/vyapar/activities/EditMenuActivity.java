@@ -39,6 +39,10 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.CREATE_MENU_URL;
+import static com.melrero.vyapar.utils.Constants.DELETE_MENU_URL;
+import static com.melrero.vyapar.utils.Constants.GET_FORMATTED_MENU_URL;
+
 /**
  * Lists category 1 menu items for editing and deleting. The menu is refreshed from the server when
  * online and read from local data otherwise. Edits and deletes go to the server, and on success
@@ -77,7 +81,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
 
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("imei", Utility.getSecureId(this)));
-            String url = "/api/app/getMenuFrmt";
+            String url = GET_FORMATTED_MENU_URL;
             ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("");
@@ -238,7 +242,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
             List<NameValuePair> params = new ArrayList<>();
             Gson gson = new Gson();
             params.add(new BasicNameValuePair("", gson.toJson(createMenuRequestBean)));
-            String url = "/api/app/createMenu";
+            String url = CREATE_MENU_URL;
             ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("Updating Menu..");
@@ -261,7 +265,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
         List<NameValuePair> params = new ArrayList<>();
         Gson gson = new Gson();
         params.add(new BasicNameValuePair("", gson.toJson(deleteMenuRequestBean)));
-        String url = "/api/app/deleteMenu//";
+        String url = DELETE_MENU_URL;
         ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
         asyncTask.setAsyncTaskListener(this);
         asyncTask.setProgressTitle("Deleting Menu");

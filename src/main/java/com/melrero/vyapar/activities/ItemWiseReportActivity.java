@@ -31,6 +31,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.ITEM_WISE_REPORT_URL;
+import static com.melrero.vyapar.utils.Constants.REPORT_DATE_FORMAT;
+
 public class ItemWiseReportActivity extends BaseActivity implements ConnectionAsyncTask.AsyncTaskListener,
 		DatePickerDialog.OnDateSetListener {
 
@@ -67,7 +70,7 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 
 
 	private void setInitialDate () {
-		selectedDate = Utility.getDateWithFormat(new Date(), "yyyy-MM-dd");
+		selectedDate = Utility.getDateWithFormat(new Date(), REPORT_DATE_FORMAT);
 		dateButton.setText(selectedDate);
 
 		dateButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +98,7 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 		nameValuePairList.add(new BasicNameValuePair("", gson.toJson(requestBean)));
 
 		ConnectionAsyncTask connectionAsyncTask;
-		connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, "/api/app/itemWiseReport/");
+		connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, ITEM_WISE_REPORT_URL);
 		connectionAsyncTask.setAsyncTaskListener(this);
 		connectionAsyncTask.setProgressTitle("Fetching Reports..");
 		connectionAsyncTask.execute();

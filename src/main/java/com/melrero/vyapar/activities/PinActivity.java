@@ -26,6 +26,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.PIN_KEY;
+import static com.melrero.vyapar.utils.Constants.PIN_URL;
+
 public class PinActivity extends BaseActivity implements ConnectionAsyncTask.AsyncTaskListener{
 
 	@BindView(R.id.pin_edt) EditText pinEditText;
@@ -37,7 +40,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 		super.onCreate(savedInstanceState);
 
 		String pin;
-		pin = Utility.getStringFromSharedPreference("pin_key");
+		pin = Utility.getStringFromSharedPreference(PIN_KEY);
 		if (pin != null && pin.length() > 0) {
 			navigateToHome(false);
 		}else {
@@ -70,7 +73,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 			nameValuePairList.add(new BasicNameValuePair("imei", pinRequestBean.imei));
 
 			ConnectionAsyncTask connectionAsyncTask;
-			connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, "/api/app/agentLogin");
+			connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, PIN_URL);
 			connectionAsyncTask.setAsyncTaskListener(this);
 			connectionAsyncTask.setProgressTitle("Verifying Pin");
 			connectionAsyncTask.execute();
@@ -91,7 +94,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 			PinResponseBean responseBean = (PinResponseBean) data;
 			if (responseBean != null && responseBean.status && responseBean.message.equalsIgnoreCase("Success")) {
 				toast(responseBean.message);
-				Utility.saveStringToSharedPreference("pin_key", pinEditText.getText().toString().trim());
+				Utility.saveStringToSharedPreference(PIN_KEY, pinEditText.getText().toString().trim());
 				Utility.saveCollectionInfoToPreference(responseBean);
 				navigateToHome(true);
 			} else {

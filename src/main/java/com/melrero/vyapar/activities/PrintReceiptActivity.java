@@ -44,6 +44,14 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.melrero.vyapar.utils.Constants.AGENT_NAME_KEY;
+import static com.melrero.vyapar.utils.Constants.CANCEL_ALERT_BUTTON;
+import static com.melrero.vyapar.utils.Constants.EXIT_ALERT_BUTTON;
+import static com.melrero.vyapar.utils.Constants.ORDER_ID_TO_PRINT;
+import static com.melrero.vyapar.utils.Constants.PHONE_NUM_KEY;
+import static com.melrero.vyapar.utils.Constants.SHOP_NAME_KEY;
+import static com.melrero.vyapar.utils.Constants.lineCharCount;
+
 /**
  * Screen that lists the cart, connects to a Bluetooth printer and prints the receipt as
  * 32-character text.
@@ -101,7 +109,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                         toast("No records found");
                     else {
                         DataHelper.getInstance().selectedItems = order.allItems;
-                        Utility.saveIntToSharedPreference("order_id_to_print", order.id);
+                        Utility.saveIntToSharedPreference(ORDER_ID_TO_PRINT, order.id);
                         DataHelper.getInstance().setUserNameToBePrinted(order.userName);
                     }
                 } catch (SQLException e) {
@@ -416,14 +424,14 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         String appNameLine, shopNameLine, agentLine, totalLines;
         String receiptText = "";
 
-        appNameLine = center("VYAPAR", 32, " ");
+        appNameLine = center("VYAPAR", lineCharCount, " ");
 
         appNameLine = appNameLine.toUpperCase();
 
-        shopNameLine = center(Utility.getStringFromSharedPreference("shop_name_key"), 32, " ");
+        shopNameLine = center(Utility.getStringFromSharedPreference(SHOP_NAME_KEY), lineCharCount, " ");
 
         agentLine = "";
-        agentLine = agentLine + leftRight("AGENT:" + Utility.getStringFromSharedPreference("agent_name_key"), "PH: "+ Utility.getStringFromSharedPreference("phone_num_key"), 32, " ");
+        agentLine = agentLine + leftRight("AGENT:" + Utility.getStringFromSharedPreference(AGENT_NAME_KEY), "PH: "+ Utility.getStringFromSharedPreference(PHONE_NUM_KEY), lineCharCount, " ");
 
 
         String separator = "--------------------------------";
@@ -431,8 +439,8 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         StringBuilder titleStr = new StringBuilder();
         // The id is reset to 0 once printed, so a later print that does not store a new id shows
         // receipt number 0.
-        String receiptNo = "Receipt No: " + Utility.getIntFromSharedPreference("order_id_to_print");
-        titleStr.append(center(receiptNo, 32, " "));
+        String receiptNo = "Receipt No: " + Utility.getIntFromSharedPreference(ORDER_ID_TO_PRINT);
+        titleStr.append(center(receiptNo, lineCharCount, " "));
 
         long milis = System.currentTimeMillis();
         String date = DateUtil.timeMilisToString(milis, "dd-MM-yyyy / HH:mm") + "\n";
@@ -490,7 +498,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         receiptText = "<0x09>" + receiptText;
         boolean isPrinted = sendMessage(receiptText);
         if (isPrinted) {
-            Utility.saveIntToSharedPreference("order_id_to_print", 0);
+            Utility.saveIntToSharedPreference(ORDER_ID_TO_PRINT, 0);
         }
         return isPrinted;
     }
@@ -598,9 +606,9 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         outputLine.append(s2);
         outputLine.append(s3);
 
-        if (totalCount < 32) {
+        if (totalCount < lineCharCount) {
             StringBuilder extraSpace = new StringBuilder();
-            for (int i = 0; i < (32 - totalCount) - 3; i++) {
+            for (int i = 0; i < (lineCharCount - totalCount) - 3; i++) {
                 extraSpace.append(space);
             }
 
@@ -814,7 +822,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(
-                        "EXIT",
+                        EXIT_ALERT_BUTTON,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(
@@ -824,7 +832,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                                 finish();
 
                             }
-                        }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(CANCEL_ALERT_BUTTON, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

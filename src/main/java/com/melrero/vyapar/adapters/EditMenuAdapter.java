@@ -25,6 +25,9 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.melrero.vyapar.utils.Constants.CANCEL_ALERT_BUTTON;
+import static com.melrero.vyapar.utils.Constants.OK_ALERT_BUTTON;
+
 /**
  * Editable, filterable menu list. allItemsList is the full set that the filter searches, and
  * filteredList is what the rows show. Both start as the same list object, so item edits made
@@ -125,12 +128,12 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
         Dialog dlg = new AlertDialog.Builder(context, R.style.Base_Theme_AppCompat_Light_Dialog)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton(OK_ALERT_BUTTON, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         menuEditListener.onMenuDeleted(item);
                     }
                 })
-                .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
+                .setNegativeButton(CANCEL_ALERT_BUTTON, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }

@@ -36,6 +36,11 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.AGENT_NAME_KEY;
+import static com.melrero.vyapar.utils.Constants.GET_FORMATTED_MENU_URL;
+import static com.melrero.vyapar.utils.Constants.PHONE_NUM_KEY;
+import static com.melrero.vyapar.utils.Constants.SHOP_NAME_KEY;
+
 /**
  * Shows the type 1 menu as a filterable list. With a network it fetches the menu from the server.
  * Without one it shows what was last saved in the local database.
@@ -69,7 +74,7 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
             List<NameValuePair> params = new ArrayList<>(1);
             // The device id, sent as "imei", is the only request parameter.
             params.add(new BasicNameValuePair("imei", Utility.getSecureId(getActivity())));
-            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(getActivity(), params, "/api/app/getMenuFrmt");
+            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(getActivity(), params, GET_FORMATTED_MENU_URL);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("");
             asyncTask.execute();
@@ -113,9 +118,9 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
         mDialog.dismiss();
         if (formattedMenuResponseBean != null) {
             Response.DeviceInfo deviceInfo = formattedMenuResponseBean.data.response.deviceInfo;
-            Utility.saveStringToSharedPreference("shop_name_key", deviceInfo.shopName);
-            Utility.saveStringToSharedPreference("agent_name_key", deviceInfo.agentName);
-            Utility.saveStringToSharedPreference("phone_num_key", deviceInfo.phone);
+            Utility.saveStringToSharedPreference(SHOP_NAME_KEY, deviceInfo.shopName);
+            Utility.saveStringToSharedPreference(AGENT_NAME_KEY, deviceInfo.agentName);
+            Utility.saveStringToSharedPreference(PHONE_NUM_KEY, deviceInfo.phone);
             ((HomeActivity) getActivity()).updateDrawerHeader();
             try {
                 App.getSharedApp().getSqLiteOpenHelper(getActivity()).getCategoryMenuDao().getAllCategories(getActivity());

@@ -22,6 +22,9 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
+import static com.melrero.vyapar.utils.Constants.ORDER_ID_TO_PRINT;
+import static com.melrero.vyapar.utils.Constants.PIN_KEY;
+
 /**
  * Process-wide singleton holding the menu, cart selection and Bluetooth device lists. These are
  * shared between screens, and other classes change the public fields directly.
@@ -156,7 +159,7 @@ public class DataHelper {
             }
 
             if (lastOrder != null) {
-                Utility.saveIntToSharedPreference("order_id_to_print", lastOrder.id);
+                Utility.saveIntToSharedPreference(ORDER_ID_TO_PRINT, lastOrder.id);
                 CreateOrderRequestBean createOrderRequestBean = new CreateOrderRequestBean(lastOrder);
                 createOrderRequestBean.imei = Utility.getSecureId(context);
 
@@ -230,7 +233,7 @@ public class DataHelper {
         allItems.clear();
         selectedItems.clear();
         bluetoothDevices.clear();
-        Utility.saveStringToSharedPreference("pin_key", "");
+        Utility.saveStringToSharedPreference(PIN_KEY, "");
     }
 
     /**

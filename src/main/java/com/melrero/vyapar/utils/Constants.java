@@ -26,9 +26,8 @@ public interface Constants {
     String OK_ALERT_BUTTON = "OK";
 
     /**
-     * ConnectionAsyncTask compares these with equalsIgnoreCase to pick the reply type. Its
-     * JSON-post check also repeats five paths, so a changed path must change there too,
-     * trailing slashes included.
+     * ConnectionAsyncTask compares these with equalsIgnoreCase to pick the reply type and
+     * whether to post JSON.
      */
     String PIN_URL = "/api/app/agentLogin";
     String REGISTER_DEVICE_URL = "/api/app/registerDevice";

@@ -90,11 +90,11 @@ public class ConnectionAsyncTask extends AsyncTask<Void, Void, BaseResponseBean>
         String strUrl = API_URL + url;
         // Matches the full URL, base included. These five paths send a JSON body and every other
         // path sends form pairs through postData.
-        if (strUrl.equalsIgnoreCase(API_URL + "/api/app/createOrder")
-                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/createMenu")
-                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/dailyReport/")
-                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/itemWiseReport/")
-                ||strUrl.equalsIgnoreCase(API_URL + "/api/app/deleteMenu//")) {
+        if (strUrl.equalsIgnoreCase(API_URL + CREATE_ORDER_URL)
+                ||strUrl.equalsIgnoreCase(API_URL + CREATE_MENU_URL)
+                ||strUrl.equalsIgnoreCase(API_URL + DAILY_REPORT_URL)
+                ||strUrl.equalsIgnoreCase(API_URL + ITEM_WISE_REPORT_URL)
+                ||strUrl.equalsIgnoreCase(API_URL + DELETE_MENU_URL)) {
             JSONObject jsonObject = null;
             try {
                 // With no params, the JSON paths return null before any request, so the listener

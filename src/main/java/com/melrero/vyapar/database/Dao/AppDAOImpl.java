@@ -17,6 +17,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.melrero.vyapar.utils.Constants.LAST_ORDER_ID;
+
 /**
  * Methods look up the DAO for their target model through the shared helper rather than using this
  * instance's table, so results do not depend on the class this instance was built for.
@@ -131,12 +133,12 @@ public class AppDAOImpl extends BaseDaoImpl implements AppDAO {
 
 		AppDAO orderAppDAO = (AppDAO) DatabaseManager.getInstance ().getHelper (context).getDao (Order.class);
 		Order order = new Order ();
-		int lastOrderId = Utility.getIntFromSharedPreference ("last_order_id");
+		int lastOrderId = Utility.getIntFromSharedPreference (LAST_ORDER_ID);
 		// A stored last_order_id other than -1 is used once. It is reset to -1 first, then the
 		// order gets that id plus 1. For example, a stored 41 gives id 42. At -1 the id keeps
 		// Order's default.
 		if (lastOrderId != -1){
-			Utility.saveIntToSharedPreference ("last_order_id", -1);
+			Utility.saveIntToSharedPreference (LAST_ORDER_ID, -1);
 			order.id = (lastOrderId + 1);
 		}
 		order.allItems = items;
