@@ -36,8 +36,7 @@ public class Utility {
      * commit() writes synchronously, so the value is on disk and readable as soon as this returns.
      */
     public static void saveStringToSharedPreference(String key,String value){
-        SharedPreferences prefs;
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString(key, value);
         edit.commit();
@@ -46,9 +45,8 @@ public class Utility {
      * Falls back to the default set above when the key has never been saved.
      */
     public static String getStringFromSharedPreference(String key){
-        SharedPreferences prefs;
         String message = "";
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
         message = prefs.getString(key, message);
         return message;
     }
@@ -56,15 +54,13 @@ public class Utility {
      * Returns -1 when the key is absent, so a saved -1 cannot be told apart from a missing value.
      */
     public static int getIntFromSharedPreference(String key){
-        SharedPreferences prefs;
         int message = -1;
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
         message = prefs.getInt(key, message);
         return message;
     }
     public static void saveIntToSharedPreference(String key,int value){
-        SharedPreferences prefs;
-        prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getSharedApp().getApplicationContext());
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt(key, value);
         edit.commit();

@@ -45,7 +45,6 @@ public class AddItemsActivity extends BaseActivity {
 
     private void navigateToCartActivity() {
         Intent intent = new Intent(this, CartActivity.class);
-        Bundle bundle = getIntent().getExtras();
         startActivity(intent);
         // Finishing here keeps this screen off the back stack, so leaving the cart does not come
         // back to it.

@@ -81,8 +81,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
 
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("imei", Utility.getSecureId(this)));
-            String url = GET_FORMATTED_MENU_URL;
-            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
+            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, GET_FORMATTED_MENU_URL);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("");
             asyncTask.execute();
@@ -242,8 +241,7 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
             List<NameValuePair> params = new ArrayList<>();
             Gson gson = new Gson();
             params.add(new BasicNameValuePair("", gson.toJson(createMenuRequestBean)));
-            String url = CREATE_MENU_URL;
-            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
+            ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, CREATE_MENU_URL);
             asyncTask.setAsyncTaskListener(this);
             asyncTask.setProgressTitle("Updating Menu..");
             asyncTask.execute();
@@ -258,15 +256,13 @@ public class EditMenuActivity extends BaseActivity implements ConnectionAsyncTas
         isDeleting = true;
         // Kept so the reply handler can find the entry to remove by its menuId.
         editedItem = item;
-        String menuid = item.getMenuId();
         DeleteMenuRequestBean deleteMenuRequestBean = new DeleteMenuRequestBean();
         deleteMenuRequestBean.imei = Utility.getSecureId(this);
-        deleteMenuRequestBean.menuid = menuid;
+        deleteMenuRequestBean.menuid = item.getMenuId();
         List<NameValuePair> params = new ArrayList<>();
         Gson gson = new Gson();
         params.add(new BasicNameValuePair("", gson.toJson(deleteMenuRequestBean)));
-        String url = DELETE_MENU_URL;
-        ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, url);
+        ConnectionAsyncTask asyncTask = new ConnectionAsyncTask(this, params, DELETE_MENU_URL);
         asyncTask.setAsyncTaskListener(this);
         asyncTask.setProgressTitle("Deleting Menu");
         asyncTask.execute();

@@ -97,8 +97,7 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 		Gson gson = new Gson();
 		nameValuePairList.add(new BasicNameValuePair("", gson.toJson(requestBean)));
 
-		ConnectionAsyncTask connectionAsyncTask;
-		connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, ITEM_WISE_REPORT_URL);
+		ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, ITEM_WISE_REPORT_URL);
 		connectionAsyncTask.setAsyncTaskListener(this);
 		connectionAsyncTask.setProgressTitle("Fetching Reports..");
 		connectionAsyncTask.execute();
@@ -130,10 +129,8 @@ public class ItemWiseReportActivity extends BaseActivity implements ConnectionAs
 
 	@Override
 	public void onDateSet (DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		String month, day;
-
-		month = (monthOfYear + 1) > 9 ? ((monthOfYear + 1) + "") : ("0" + (monthOfYear + 1));
-		day = dayOfMonth > 9 ? (dayOfMonth + "") : ("0" + dayOfMonth);
+		String month = (monthOfYear + 1) > 9 ? ((monthOfYear + 1) + "") : ("0" + (monthOfYear + 1));
+		String day = dayOfMonth > 9 ? (dayOfMonth + "") : ("0" + dayOfMonth);
 
 		selectedDate = year + "-" + month + "-" + day;
 		dateButton.setText(selectedDate);

@@ -39,8 +39,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String pin;
-		pin = Utility.getStringFromSharedPreference(PIN_KEY);
+		String pin = Utility.getStringFromSharedPreference(PIN_KEY);
 		if (pin != null && pin.length() > 0) {
 			navigateToHome(false);
 		}else {
@@ -57,8 +56,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 
 	@OnClick(R.id.login_btn)
 	public void onLoginButtonClicked() {
-		String pin;
-		pin = pinEditText.getText().toString().trim();
+		String pin = pinEditText.getText().toString().trim();
 
 		if(pin != null && pin.length() == 0) {
 			toast("Please enter a valid pin");
@@ -72,8 +70,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 			nameValuePairList.add(new BasicNameValuePair("pin", pinRequestBean.pin));
 			nameValuePairList.add(new BasicNameValuePair("imei", pinRequestBean.imei));
 
-			ConnectionAsyncTask connectionAsyncTask;
-			connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, PIN_URL);
+			ConnectionAsyncTask connectionAsyncTask = new ConnectionAsyncTask(this, nameValuePairList, PIN_URL);
 			connectionAsyncTask.setAsyncTaskListener(this);
 			connectionAsyncTask.setProgressTitle("Verifying Pin");
 			connectionAsyncTask.execute();
@@ -81,8 +78,7 @@ public class PinActivity extends BaseActivity implements ConnectionAsyncTask.Asy
 	}
 
 	private void navigateToHome(boolean shouldFetchId) {
-		Intent intent;
-		intent = new Intent(this, HomeActivity.class);
+		Intent intent = new Intent(this, HomeActivity.class);
 		intent.putExtra("should_fetch_id", shouldFetchId);
 		startActivity(intent);
 		finish();

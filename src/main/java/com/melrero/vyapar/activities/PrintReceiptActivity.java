@@ -323,8 +323,6 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         toast("Connected");
         DataHelper.getInstance().setConnectedDevice(DataHelper.getInstance().bluetoothDevices
                 .get(devicesSpinner.getSelectedItemPosition()));
-        DataHelper.getInstance().setConnectedDevice(DataHelper.getInstance().bluetoothDevices
-                .get(devicesSpinner.getSelectedItemPosition()));
         connectButton.setText("Disconnect");
     }
 
@@ -430,8 +428,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
 
         shopNameLine = center(Utility.getStringFromSharedPreference(SHOP_NAME_KEY), lineCharCount, " ");
 
-        agentLine = "";
-        agentLine = agentLine + leftRight("AGENT:" + Utility.getStringFromSharedPreference(AGENT_NAME_KEY), "PH: "+ Utility.getStringFromSharedPreference(PHONE_NUM_KEY), lineCharCount, " ");
+        agentLine = leftRight("AGENT:" + Utility.getStringFromSharedPreference(AGENT_NAME_KEY), "PH: "+ Utility.getStringFromSharedPreference(PHONE_NUM_KEY), lineCharCount, " ");
 
 
         String separator = "--------------------------------";
@@ -473,19 +470,16 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                 // 10, all left-aligned. A value wider than its column makes pad throw, and nothing
                 // in printReceipt catches that.
                 String quantity = pad(6, item.getQuantity() + "");
-                itemLinesSb.append(" " + quantity + "");
+                itemLinesSb.append(" " + quantity);
                 String cost = pad(8, item.getCost() + "");
-                String total = pad(10, DataHelper.getInstance().getItemTotal(item) + "");
-                itemLinesSb.append(cost + "").append(total + "\n");
+                String total = pad(10, DataHelper.getInstance().getItemTotal(item));
+                itemLinesSb.append(cost).append(total + "\n");
             }
 
         }
 
-        String s = "\n" + separator;
-        String s1 = "    Rs.  " + DataHelper.getInstance().getCartTotal();
-        String s2 = "\n" + separator;
-        String s4 = "**inclusive of all taxes\n";
-        totalLines = s + ("TOTAL        " + s1) + s2 + s4;
+        totalLines = "\n" + separator + "TOTAL            Rs.  " + DataHelper.getInstance().getCartTotal()
+                + "\n" + separator + "**inclusive of all taxes\n";
 
         // No newline separates the header pieces, so the layout relies on each being exactly 32
         // characters. A shop name or agent and phone line longer than 32 is not padded and shifts
@@ -507,31 +501,27 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
      * Cuts the name into 9-character chunks, each padded to 9 and joined by newlines. The last
      * chunk has no newline, so the quantity follows on its line. "CHOCOLATE CAKE" (14) gives
      * ceil(14/9) = 2 chunks: "CHOCOLATE" and "CAKE" plus 5 spaces. An empty name gives no chunks
-     * and an empty string. Padding is fixed at 9, so a SubStringSize above 9 makes pad throw.
+     * and an empty string. Padding is fixed at 9, so a subStringSize above 9 makes pad throw.
      */
-    private String addNewLine(String inputString, int SubStringSize) {
+    private String addNewLine(String inputString, int subStringSize) {
         String endResult = "";
         int index = 0;
-        int StringSize = SubStringSize;
 
-        int partCount = (int) Math.ceil((double) inputString.length() / StringSize);
+        int partCount = (int) Math.ceil((double) inputString.length() / subStringSize);
         String strSubstrings[] = new String[partCount];
 
-        for (int i = 0; i < inputString.length(); i += StringSize) {
+        for (int i = 0; i < inputString.length(); i += subStringSize) {
             String result = inputString.substring(
-                    i, Math.min(inputString.length(), i + StringSize));
-            strSubstrings[index] = result + "";
+                    i, Math.min(inputString.length(), i + subStringSize));
+            strSubstrings[index] = result;
             index++;
         }
 
         for (int i = 0; i < strSubstrings.length; i++) {
             if(i == strSubstrings.length-1)
-                endResult = endResult + pad(9, strSubstrings[i]) + "";
+                endResult = endResult + pad(9, strSubstrings[i]);
             else
                 endResult = endResult + pad(9, strSubstrings[i]) + "\n";
-        }
-
-        for (String part : strSubstrings) {
         }
         return endResult;
     }
@@ -749,8 +739,6 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                                 {
                                     // Same bit pattern as 0x82 (130 - 256).
                                     cmd_action = -126;
-
-                                    byte[] cmd = new byte[]{cmd_action, cmd_action};
                                     if (k == 1) {
                                         Thread.sleep(1050);
                                     }
@@ -763,16 +751,13 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                         // the 0x82 segment is sent word by word instead of as one block
                         if (cmd_action == -126)
                         {
-                            String ssd = segmentText;
-
-                            System.out.println(" ssd11111111111   " + ssd.length());
-                            Log.d("", "ssdssdssd   " + ssd);
+                            System.out.println(" ssd11111111111   " + segmentText.length());
+                            Log.d("", "ssdssdssd   " + segmentText);
                             // The trailing space makes an empty segment split into no words: "
                             // ".split(" ") is empty, while "".split(" ") would give one empty
                             // word.
-                            ssd = ssd + " ";
-                            String[] withOutSpaceArray;
-                            withOutSpaceArray = ssd.split(" ");
+                            segmentText = segmentText + " ";
+                            String[] withOutSpaceArray = segmentText.split(" ");
 
                             for (int j = 0; j < withOutSpaceArray.length; j++) {
                                 if (j != 0) {
@@ -793,8 +778,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                             }
                             // getBytes() uses the platform default charset, UTF-8 on Android, so a
                             // non-ASCII character becomes several bytes.
-                            byte[] segmentBytes = segmentText.getBytes();
-                            sendData(segmentBytes);
+                            sendData(segmentText.getBytes());
                         }
                     }
                 }
@@ -815,8 +799,6 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
     }
 
     public void showDialogOk(String title, String message, Context context) {
-        Dialog dlg = null;
-
         AlertDialog.Builder b = new AlertDialog.Builder(context,
                 R.style.Base_Theme_AppCompat_Light_Dialog)
                 .setTitle(title)
@@ -838,7 +820,7 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
                         dialogInterface.dismiss();
                     }
                 });
-        dlg = b.create();
+        Dialog dlg = b.create();
         dlg.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Neither back nor an outside touch closes it, so only EXIT or CANCEL does.
         dlg.setCancelable(false);

@@ -55,13 +55,13 @@ public class AllItemsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.item_cell, viewGroup, false);
-            holder.nameTextView = (TextView) view.findViewById(R.id.item_name_tv);
-            holder.costTextView = (TextView) view.findViewById(R.id.our_price_tv);
-            holder.minusImageView = (ImageView) view.findViewById(R.id.minus_btn);
-            holder.plusImageView = (ImageView) view.findViewById(R.id.plus_btn);
-            holder.addToCartTextView = (TextView) view.findViewById(R.id.add_to_cart_txt);
-            holder.quantityTextView = (TextView) view.findViewById(R.id.qty_txt);
-            holder.menuImageView = (ImageView) view.findViewById(R.id.item_image);
+            holder.nameTextView = view.findViewById(R.id.item_name_tv);
+            holder.costTextView = view.findViewById(R.id.our_price_tv);
+            holder.minusImageView = view.findViewById(R.id.minus_btn);
+            holder.plusImageView = view.findViewById(R.id.plus_btn);
+            holder.addToCartTextView = view.findViewById(R.id.add_to_cart_txt);
+            holder.quantityTextView = view.findViewById(R.id.qty_txt);
+            holder.menuImageView = view.findViewById(R.id.item_image);
 
             view.setTag(holder);
         }
@@ -107,7 +107,7 @@ public class AllItemsAdapter extends BaseAdapter {
                     finalHolder.addToCartTextView.setVisibility(View.VISIBLE);
                     finalHolder.addToCartTextView.setText("Remove");
                     allItemsList.get(position).setQuantity(tempQuantity);
-                    allItemsList.get(position).setTotalCost("" + String.format("%.2f", Double.parseDouble(allItemsList.get(position).getCost()) * tempQuantity));
+                    allItemsList.get(position).setTotalCost(String.format("%.2f", Double.parseDouble(allItemsList.get(position).getCost()) * tempQuantity));
                     notifyDataSetChanged();
 
                 } else {
@@ -118,13 +118,12 @@ public class AllItemsAdapter extends BaseAdapter {
                     // uses the default locale, so the decimal separator may be a comma.
                     double tempTotalCost = Double.parseDouble(allItemsList.get(position).getCost());
                     tempTotalCost = tempTotalCost * tempQuantity;
-                    allItemsList.get(position).setTotalCost("" + String.format("%.2f", tempTotalCost));
+                    allItemsList.get(position).setTotalCost(String.format("%.2f", tempTotalCost));
                     notifyDataSetChanged();
                 }
             }
         });
 
-        final ViewHolder finalHolder2 = holder;
         holder.minusImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,37 +141,36 @@ public class AllItemsAdapter extends BaseAdapter {
 
                         allItemsList.get(position).isSelected = false;
                         dataHelper.selectedItems.remove(allItemsList.get(position));
-                        finalHolder2.addToCartTextView.setText("");
-                        finalHolder2.addToCartTextView.setVisibility(View.INVISIBLE);
+                        finalHolder.addToCartTextView.setText("");
+                        finalHolder.addToCartTextView.setVisibility(View.INVISIBLE);
                     }
 
                     allItemsList.get(position).setQuantity(tempQuantity);
                     double tempTotalCost = Double.parseDouble(allItemsList.get(position).getCost());
                     tempTotalCost = tempTotalCost * tempQuantity;
-                    allItemsList.get(position).setTotalCost("" + String.format("%.2f", tempTotalCost));
+                    allItemsList.get(position).setTotalCost(String.format("%.2f", tempTotalCost));
                     notifyDataSetChanged();
                 }
             }
         });
 
-        final ViewHolder finalHolder1 = holder;
         holder.addToCartTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The toggle depends on the label text. Only "Add to cart" (any case) adds the
                 // item; any other text, including the empty label, removes it.
-                if (finalHolder1.addToCartTextView.getText().toString().equalsIgnoreCase("Add to cart")) {
+                if (finalHolder.addToCartTextView.getText().toString().equalsIgnoreCase("Add to cart")) {
 
                     allItemsList.get(position).isSelected = true;
                     double quantity = allItemsList.get(position).getQuantity();
 
                     double tempTotalCost = Double.parseDouble(allItemsList.get(position).getCost());
                     tempTotalCost = tempTotalCost * quantity;
-                    allItemsList.get(position).setTotalCost("" + String.format("%.2f", tempTotalCost));
+                    allItemsList.get(position).setTotalCost(String.format("%.2f", tempTotalCost));
 
                     dataHelper.selectedItems.add(allItemsList.get(position));
-                    finalHolder1.addToCartTextView.setText("Remove");
+                    finalHolder.addToCartTextView.setText("Remove");
                     notifyDataSetChanged();
 
                 } else {
@@ -180,8 +178,8 @@ public class AllItemsAdapter extends BaseAdapter {
                     // Removing leaves the quantity and total unchanged.
                     allItemsList.get(position).isSelected = false;
                     dataHelper.selectedItems.remove(allItemsList.get(position));
-                    finalHolder1.addToCartTextView.setText("");
-                    finalHolder1.addToCartTextView.setVisibility(View.INVISIBLE);
+                    finalHolder.addToCartTextView.setText("");
+                    finalHolder.addToCartTextView.setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -65,10 +65,10 @@ public class AllMenuAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.all_menu_item_cell, viewGroup, false);
-            holder.nameTextView = (TextView) view.findViewById(R.id.item_name_tv);
-            holder.costTextView = (TextView) view.findViewById(R.id.our_price_tv);
-            holder.quantityTextView = (TextView) view.findViewById(R.id.qty_edt);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            holder.nameTextView = view.findViewById(R.id.item_name_tv);
+            holder.costTextView = view.findViewById(R.id.our_price_tv);
+            holder.quantityTextView = view.findViewById(R.id.qty_edt);
+            holder.checkBox = view.findViewById(R.id.checkbox);
 
             view.setTag(holder);
         }
@@ -102,7 +102,7 @@ public class AllMenuAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                double tempQuantity = (double) filteredList.get(position).getQuantity();
+                double tempQuantity = filteredList.get(position).getQuantity();
 
                 if (b) {
 

@@ -66,14 +66,14 @@ public class CartAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.cart_item_cell, viewGroup, false);
-            holder.nameTextView = (TextView) view.findViewById(R.id.item_name_tv);
-            holder.totalCostTextView = (TextView) view.findViewById(R.id.total_price_tv);
-            holder.minusImageView = (ImageView) view.findViewById(R.id.cart_minus_img);
-            holder.plusImageView = (ImageView) view.findViewById(R.id.cart_plus_img);
-            holder.removeFromCartImageView = (ImageView) view.findViewById(R.id.remove_from_cart);
-            holder.quantityTextView = (TextView) view.findViewById(R.id.quantity_txt);
-            holder.unitPriceTextView = (TextView) view.findViewById(R.id.unit_price);
-            holder.qtyTextView = (TextView) view.findViewById(R.id.qty_txt);
+            holder.nameTextView = view.findViewById(R.id.item_name_tv);
+            holder.totalCostTextView = view.findViewById(R.id.total_price_tv);
+            holder.minusImageView = view.findViewById(R.id.cart_minus_img);
+            holder.plusImageView = view.findViewById(R.id.cart_plus_img);
+            holder.removeFromCartImageView = view.findViewById(R.id.remove_from_cart);
+            holder.quantityTextView = view.findViewById(R.id.quantity_txt);
+            holder.unitPriceTextView = view.findViewById(R.id.unit_price);
+            holder.qtyTextView = view.findViewById(R.id.qty_txt);
 
             view.setTag(holder);
         }
@@ -118,7 +118,7 @@ public class CartAdapter extends BaseAdapter {
                     cartItemList.get(position).setQuantity(tempQuantity);
                     double tempTotalCost = Double.parseDouble(cartItemList.get(position).getCost());
                     tempTotalCost = tempTotalCost * tempQuantity;
-                    cartItemList.get(position).setTotalCost("" + String.format("%.2f", tempTotalCost));
+                    cartItemList.get(position).setTotalCost(String.format("%.2f", tempTotalCost));
 
                     notifyDataSetChanged();
                     cartClickListeners.onItemUpdated(position);

@@ -64,8 +64,7 @@ public class CategoryAdapter extends BaseAdapter {
                     Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.category_cell, null);
             holder = new ViewHolder();
-            holder.categoryImageView = (ImageView) row
-                    .findViewById(R.id.category_img);
+            holder.categoryImageView = row.findViewById(R.id.category_img);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -74,10 +74,10 @@ public class EditMenuAdapter extends BaseAdapter implements Filterable {
             holder = new ViewHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.edit_menu_item_cell, parent, false);
-            holder.nameTextView = (TextView) convertView.findViewById(R.id.item_name_tv);
-            holder.costTextView = (TextView) convertView.findViewById(R.id.our_price_tv);
-            holder.editMenuImageView = (ImageView) convertView.findViewById(R.id.edit_menu_img);
-            holder.deleteMenuImageView = (ImageView) convertView.findViewById(R.id.delete_menu_img);
+            holder.nameTextView = convertView.findViewById(R.id.item_name_tv);
+            holder.costTextView = convertView.findViewById(R.id.our_price_tv);
+            holder.editMenuImageView = convertView.findViewById(R.id.edit_menu_img);
+            holder.deleteMenuImageView = convertView.findViewById(R.id.delete_menu_img);
 
             convertView.setTag(holder);
         } else {

@@ -54,11 +54,11 @@ public class ItemWiseReportAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.itemwise_productlist_cell, parent, false);
-            holder.txtProductType = (TextView) convertView.findViewById(R.id.txtProductType);
-            holder.txtOb = (TextView) convertView.findViewById(R.id.txtOb);
-            holder.txtType = (TextView) convertView.findViewById(R.id.txtType);
-            holder.txtAcbal = (TextView) convertView.findViewById(R.id.txtAcBal);
-            holder.txtDepo = (TextView) convertView.findViewById(R.id.txtDeposit);
+            holder.txtProductType = convertView.findViewById(R.id.txtProductType);
+            holder.txtOb = convertView.findViewById(R.id.txtOb);
+            holder.txtType = convertView.findViewById(R.id.txtType);
+            holder.txtAcbal = convertView.findViewById(R.id.txtAcBal);
+            holder.txtDepo = convertView.findViewById(R.id.txtDeposit);
             convertView.setTag(holder);
 
         }

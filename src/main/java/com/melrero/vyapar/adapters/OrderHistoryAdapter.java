@@ -47,9 +47,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.order_history_item_cell, parent, false);
-            holder.nameTextView = (TextView) convertView.findViewById(R.id.item_name_tv);
-            holder.totalCostTextView = (TextView) convertView.findViewById(R.id.total_price_tv);
-            holder.quantityTextView = (TextView) convertView.findViewById(R.id.quantity_txt);
+            holder.nameTextView = convertView.findViewById(R.id.item_name_tv);
+            holder.totalCostTextView = convertView.findViewById(R.id.total_price_tv);
+            holder.quantityTextView = convertView.findViewById(R.id.quantity_txt);
 
             convertView.setTag(holder);
 

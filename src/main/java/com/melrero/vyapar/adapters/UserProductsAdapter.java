@@ -62,11 +62,11 @@ public class UserProductsAdapter extends BaseAdapter {
         }
 
         // There is no view holder, so each bind repeats the five lookups.
-        TextView txtProductType = (TextView) row.findViewById(R.id.txtProductType);
-        TextView txtOb = (TextView) row.findViewById(R.id.txtOb);
-        TextView txtType = (TextView) row.findViewById(R.id.txtType);
-        TextView txtAcbal = (TextView) row.findViewById(R.id.txtAcBal);
-        TextView txtDepo = (TextView) row.findViewById(R.id.txtDeposit);
+        TextView txtProductType = row.findViewById(R.id.txtProductType);
+        TextView txtOb = row.findViewById(R.id.txtOb);
+        TextView txtType = row.findViewById(R.id.txtType);
+        TextView txtAcbal = row.findViewById(R.id.txtAcBal);
+        TextView txtDepo = row.findViewById(R.id.txtDeposit);
 
         // If decoding fails, pdtType stays null and the name view is cleared.
         String pdtType = null;

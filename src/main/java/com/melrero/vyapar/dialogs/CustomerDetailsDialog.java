@@ -27,8 +27,8 @@ public class CustomerDetailsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_customer_details);
-        final EditText userNameEditText = (EditText) findViewById(R.id.name_edt);
-        final EditText phoneEditText = (EditText) findViewById(R.id.phone_edt);
+        final EditText userNameEditText = findViewById(R.id.name_edt);
+        final EditText phoneEditText = findViewById(R.id.phone_edt);
         // Starts with the name kept from Customer Details or the last bill; OK replaces it.
         userNameEditText.setText(DataHelper.getInstance().getUserNameToBePrinted());
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class MenuEditDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_menu_edit);
-        final EditText priceEditText = (EditText) findViewById(R.id.price_edt);
-        final EditText nameEditText = (EditText) findViewById(R.id.name_edt);
+        final EditText priceEditText = findViewById(R.id.price_edt);
+        final EditText nameEditText = findViewById(R.id.name_edt);
         priceEditText.setText(price);
         nameEditText.setText(name);
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {

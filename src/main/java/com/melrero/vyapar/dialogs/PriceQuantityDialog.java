@@ -30,8 +30,8 @@ public class PriceQuantityDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_price_quantity);
-        final EditText costEditText = (EditText) findViewById(R.id.cost_edt);
-        final EditText quantityEditText = (EditText) findViewById(R.id.quantity_edt);
+        final EditText costEditText = findViewById(R.id.cost_edt);
+        final EditText quantityEditText = findViewById(R.id.quantity_edt);
         costEditText.setText(cost);
         quantityEditText.setText(quantity);
         findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {

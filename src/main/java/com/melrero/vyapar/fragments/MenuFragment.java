@@ -142,7 +142,6 @@ public class MenuFragment extends BaseFragment implements ConnectionAsyncTask.As
             toast("Please choose at least one item");
         } else {
             Intent intent = new Intent(getActivity(), CartActivity.class);
-            getActivity().getIntent().getExtras();
             startActivity(intent);
         }
     }

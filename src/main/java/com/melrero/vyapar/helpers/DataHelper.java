@@ -103,9 +103,9 @@ public class DataHelper {
         double total = 0;
         if (selectedItems != null && selectedItems.size() > 0) {
             for (Item item : selectedItems) {
-                double v1 = Double.parseDouble(item.getCost());
-                double q = item.getQuantity();
-                total = total + (v1 * q);
+                double cost = Double.parseDouble(item.getCost());
+                double quantity = item.getQuantity();
+                total = total + (cost * quantity);
             }
         }
         return String.valueOf(total);
@@ -115,12 +115,9 @@ public class DataHelper {
      * Formatted to two decimals in the default locale: cost "12.5" x 3 gives "37.50".
      */
     public String getItemTotal(Item item) {
-        double v1 = Double.parseDouble(item.getCost());
-        Double q = item.getQuantity();
-        Double totalCost = v1 * q;
-        String formattedTotalCost = String.format("%.2f", totalCost);
-
-        return formattedTotalCost;
+        double cost = Double.parseDouble(item.getCost());
+        double quantity = item.getQuantity();
+        return String.format("%.2f", cost * quantity);
     }
 
     /**

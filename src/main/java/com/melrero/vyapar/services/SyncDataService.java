@@ -11,7 +11,6 @@ import com.melrero.vyapar.retrofit.models.BaseResponseBean;
 import com.melrero.vyapar.webservice.ConnectionAsyncTask;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -55,11 +54,9 @@ public class SyncDataService extends Service implements ConnectionAsyncTask.Asyn
         // A null reply or a false status leaves every order unsynced, so a later run sends them
         // again.
         if(response!=null && response.status) {
-            List<Order> ordersList = new ArrayList<>(1);
             try {
-                ordersList = sentOrders;
-                if (ordersList != null && ordersList.size() > 0) {
-                    for (Order order : ordersList) {
+                if (sentOrders != null && sentOrders.size() > 0) {
+                    for (Order order : sentOrders) {
                         order.hasUpdatedToServer = true;
                         App.getSharedApp().getSqLiteOpenHelper(this).getOrderDao().updateOrder(this, order);
                     }
