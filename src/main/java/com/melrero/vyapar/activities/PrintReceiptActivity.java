@@ -439,8 +439,8 @@ public class PrintReceiptActivity extends BaseActivity implements BluetoothHelpe
         String receiptNo = "Receipt No: " + Utility.getIntFromSharedPreference(ORDER_ID_TO_PRINT);
         titleStr.append(center(receiptNo, lineCharCount, " "));
 
-        long milis = System.currentTimeMillis();
-        String date = DateUtil.timeMilisToString(milis, "dd-MM-yyyy / HH:mm") + "\n";
+        long millis = System.currentTimeMillis();
+        String date = DateUtil.timeMillisToString(millis, "dd-MM-yyyy / HH:mm") + "\n";
 
         StringBuilder contentSb = new StringBuilder();
         contentSb.append("Name      : " + DataHelper.getInstance().getUserNameToBePrinted() + "\n");

@@ -54,11 +54,11 @@ public class ItemWiseReportAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.itemwise_productlist_cell, parent, false);
-            holder.txtProductType = convertView.findViewById(R.id.txtProductType);
-            holder.txtOb = convertView.findViewById(R.id.txtOb);
+            holder.itemNameTextView = convertView.findViewById(R.id.txtProductType);
+            holder.unitPriceTextView = convertView.findViewById(R.id.txtOb);
             holder.txtType = convertView.findViewById(R.id.txtType);
-            holder.txtAcbal = convertView.findViewById(R.id.txtAcBal);
-            holder.txtDepo = convertView.findViewById(R.id.txtDeposit);
+            holder.totalTextView = convertView.findViewById(R.id.txtAcBal);
+            holder.quantityTextView = convertView.findViewById(R.id.txtDeposit);
             convertView.setTag(holder);
 
         }
@@ -68,10 +68,10 @@ public class ItemWiseReportAdapter extends BaseAdapter {
         }
 
         // txtType is never set and keeps whatever the layout gives it.
-        holder.txtProductType.setText(orders.get(position).itemname);
-        holder.txtOb.setText(orders.get(position).unitprice);
-        holder.txtAcbal.setText(orders.get(position).total);
-        holder.txtDepo.setText(orders.get(position).qty);
+        holder.itemNameTextView.setText(orders.get(position).itemname);
+        holder.unitPriceTextView.setText(orders.get(position).unitprice);
+        holder.totalTextView.setText(orders.get(position).total);
+        holder.quantityTextView.setText(orders.get(position).qty);
 
         return convertView;
     }
@@ -85,10 +85,10 @@ public class ItemWiseReportAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView txtProductType;
-        TextView txtOb;
+        TextView itemNameTextView;
+        TextView unitPriceTextView;
         TextView txtType;
-        TextView txtAcbal;
-        TextView txtDepo;
+        TextView totalTextView;
+        TextView quantityTextView;
     }
 }

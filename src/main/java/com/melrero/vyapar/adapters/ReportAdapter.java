@@ -54,11 +54,11 @@ public class ReportAdapter extends BaseAdapter {
 
             // This uses the same row layout as UserProductsAdapter. txtType is never set here.
             convertView = LayoutInflater.from(context).inflate(R.layout.user_productlist_item, parent, false);
-            holder.txtProductType = convertView.findViewById(R.id.txtProductType);
-            holder.txtOb = convertView.findViewById(R.id.txtOb);
+            holder.serialNumberTextView = convertView.findViewById(R.id.txtProductType);
+            holder.customerTextView = convertView.findViewById(R.id.txtOb);
             holder.txtType = convertView.findViewById(R.id.txtType);
-            holder.txtAcbal = convertView.findViewById(R.id.txtAcBal);
-            holder.txtDepo = convertView.findViewById(R.id.txtDeposit);
+            holder.totalTextView = convertView.findViewById(R.id.txtAcBal);
+            holder.taxTextView = convertView.findViewById(R.id.txtDeposit);
             convertView.setTag(holder);
 
         } else {
@@ -67,10 +67,10 @@ public class ReportAdapter extends BaseAdapter {
         }
 
         // The serial number is one-based, so the first row shows "1".
-        holder.txtProductType.setText(String.valueOf(position + 1));
-        holder.txtOb.setText(orders.get(position).customer);
-        holder.txtAcbal.setText(orders.get(position).total);
-        holder.txtDepo.setText(orders.get(position).tax);
+        holder.serialNumberTextView.setText(String.valueOf(position + 1));
+        holder.customerTextView.setText(orders.get(position).customer);
+        holder.totalTextView.setText(orders.get(position).total);
+        holder.taxTextView.setText(orders.get(position).tax);
 
         return convertView;
     }
@@ -81,10 +81,10 @@ public class ReportAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        TextView txtProductType;
-        TextView txtOb;
+        TextView serialNumberTextView;
+        TextView customerTextView;
         TextView txtType;
-        TextView txtAcbal;
-        TextView txtDepo;
+        TextView totalTextView;
+        TextView taxTextView;
     }
 }

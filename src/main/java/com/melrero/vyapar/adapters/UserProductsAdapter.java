@@ -62,23 +62,23 @@ public class UserProductsAdapter extends BaseAdapter {
         }
 
         // There is no view holder, so each bind repeats the five lookups.
-        TextView txtProductType = row.findViewById(R.id.txtProductType);
-        TextView txtOb = row.findViewById(R.id.txtOb);
+        TextView nameTextView = row.findViewById(R.id.txtProductType);
+        TextView quantityTextView = row.findViewById(R.id.txtOb);
         TextView txtType = row.findViewById(R.id.txtType);
-        TextView txtAcbal = row.findViewById(R.id.txtAcBal);
-        TextView txtDepo = row.findViewById(R.id.txtDeposit);
+        TextView totalTextView = row.findViewById(R.id.txtAcBal);
+        TextView costTextView = row.findViewById(R.id.txtDeposit);
 
-        // If decoding fails, pdtType stays null and the name view is cleared.
-        String pdtType = null;
+        // If decoding fails, itemName stays null and the name view is cleared.
+        String itemName = null;
         try {
-            pdtType =  URLDecoder.decode(resultModelList
+            itemName =  URLDecoder.decode(resultModelList
                     .get(position)
                     .getMenuItemName(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        txtProductType.setText(pdtType);
-        txtOb.setText(resultModelList
+        nameTextView.setText(itemName);
+        quantityTextView.setText(resultModelList
                 .get(position)
                 .getQuantity() + "");
 
@@ -86,21 +86,21 @@ public class UserProductsAdapter extends BaseAdapter {
         // blank. Non-numeric text throws NumberFormatException. String.format uses the default
         // locale, so the decimal mark may be a comma.
         if (resultModelList.get(position).getCost() != null && !resultModelList.get(position).getCost().equals(""))
-            txtDepo.setText(String.format("%.2f",
+            costTextView.setText(String.format("%.2f",
                     Double.parseDouble(resultModelList
                             .get(position)
                             .getCost())));
         else
-            txtDepo.setText("");
+            costTextView.setText("");
 
         // getTotalCost only decides whether a total is shown. The figure itself comes from
         // DataHelper.getItemTotal and must parse as a double.
         if (resultModelList.get(position).getTotalCost() != null && !resultModelList.get(position).getTotalCost().equals(""))
-            txtAcbal.setText(String.format("%.2f",
+            totalTextView.setText(String.format("%.2f",
                     Double.parseDouble(DataHelper.getInstance().getItemTotal(resultModelList
                             .get(position)))));
         else
-            txtAcbal.setText("");
+            totalTextView.setText("");
         return row;
     }
 }

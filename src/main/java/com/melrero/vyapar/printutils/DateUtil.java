@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class DateUtil {
 
-    public static String timeMilisToString(long milis, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date(milis));
+    public static String timeMillisToString(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
     }
 }
